@@ -1,0 +1,421 @@
+package org.briravio.bissap.plugins.navigator.utils;
+
+import org.briravio.bissap.model.ModelObject;
+import org.briravio.bissap.model.application.Applicant;
+import org.briravio.bissap.model.application.ApplicationDocument;
+import org.briravio.bissap.model.application.ApplicationReference;
+import org.briravio.bissap.model.application.PriorityClaim;
+import org.briravio.bissap.model.application.PriorityClaimKind;
+import org.briravio.bissap.model.project.BissapProject;
+import org.briravio.bissap.model.sequence.Feature;
+import org.briravio.bissap.model.sequence.Sequence;
+import org.briravio.bissap.model.sequence.SequenceReference;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
+
+/**
+ * Maps model objects and navigator delegates to integer type codes. A list's code is its element's
+ * code plus 415030, so the constants below come in pairs: sequence 100 and list 415130, applicant
+ * 22 and 415052, feature 296 and 415326.
+ */
+public final class ResourceHelper {
+	private ResourceHelper() {
+		super();
+	}
+	/**
+	 * A null or non-resource input gives false, as in every check here. A resource whose
+	 * getObjectType() returns null throws on intValue().
+	 */
+	public static boolean isSequenceUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 100) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * ProjectUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a ProjectUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isProjectUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 1) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * FeatureUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a FeatureUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isFeatureUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 296) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * PublicationUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a PublicationUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isPublicationUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 150) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * SequenceListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a SequenceListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isSequenceListUI(Object input) {
+		// 415130 is 100 + 415030, the list offset applied to the sequence element code.
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 415130) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * ApplicantUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a ApplicantUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isApplicantUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 22) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * ApplicantListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a ApplicantListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isApplicantListUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 415052) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * FeatureListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a FeatureListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isFeatureListUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 415326) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * PublicationListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a PublicationListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isPublicationListUI(Object input) {
+		// 415180 is 150 + 415030; 150 is the code discoverType gives to SequenceReference.
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 415180) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * ApplicationReferenceListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a ApplicationReferenceListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isApplicationReferenceListUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 415034) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * ApplicationReferenceUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a ApplicationReferenceUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isApplicationReferenceUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 4) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * PriorityClaimListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a PriorityClaimListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isPriorityClaimListUI(Object input) {
+		// 415038 is 8 + 415030. Code 8 is only a list parent code and has no single priority claim
+		// delegate of its own.
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() 
+				== 415038) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * InternationalPriorityClaimListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a InternationalPriorityClaimListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isInternationalPriorityClaimListUI(Object input) {
+		// The four sub-list codes are claim kind codes plus 415030: international 9 gives 415039,
+		// regional 16 gives 415046, national 17 gives 415047, unknown 18 gives 415048.
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() 
+				== 415039) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * RegionalPriorityClaimListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a RegionalPriorityClaimListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isRegionalPriorityClaimListUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() 
+				== 415046) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * NationalPriorityClaimListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a NationalPriorityClaimListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isNationalPriorityClaimListUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() 
+				== 415047) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * UnknownPriorityClaimListUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a UnknownPriorityClaimListUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isUnknownPriorityClaimListUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() 
+				== 415048) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * PriorityClaimUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a PriorityClaimUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isPriorityClaimUI(Object input) {
+		// Accepts the four claim kind codes that discoverType can give a PriorityClaim, so any
+		// claim delegate matches whatever its kind.
+		if (input instanceof IBissapResource) {
+			Integer type = (((IBissapResource) input).getObjectType());
+			if (type.intValue() == 9 
+					|| type.intValue() == 16
+					|| type.intValue() == 17
+					|| type.intValue() == 18) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * The helper method which indicates if an Object instance is a type of
+	 * ApplicationDocumentUI.
+	 * 
+	 * @param input
+	 *            the input object instance
+	 * @return <code>true</code> if the object is a ApplicationDocumentUI instance,
+	 *         <code>false</code> otherwise
+	 */
+	public static boolean isApplicationDocumentUI(Object input) {
+		if (input instanceof IBissapResource 
+				&& ((IBissapResource) input).getObjectType().intValue() == 2) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * Returns the element code for a model object, using the same numbers as the is...UI checks
+	 * above. The first matching instanceof branch wins. Null input and unmatched classes give -1.
+	 */
+	public static int discoverType(ModelObject input) {
+		if (input instanceof BissapProject) {
+			return 1;
+		} else if (input instanceof ApplicationDocument ) {
+			return  2;
+		} else if (input instanceof Applicant) {
+			return 22;
+		} else if (input instanceof ApplicationReference) {
+			return 4;
+		} else if (input instanceof Sequence) {
+			return 100;
+		} else if (input instanceof Feature) {
+			return 296;
+		} else if (input instanceof SequenceReference) {
+			return 150;
+		} else if (input instanceof PriorityClaim) {
+			// A missing kind counts as unknown (18). A kind that matches none of the three known
+			// kinds falls through to -1.
+			PriorityClaimKind kind = ((PriorityClaim) input).getClaimKind();
+			if (kind == null) {
+				return 18;
+			}
+			if (PriorityClaimKind.INTERNATIONAL.equal(kind)) {
+				return 9;
+			}
+			if (PriorityClaimKind.REGIONAL.equal(kind)) {
+				return 16;
+			}
+			if (PriorityClaimKind.NATIONAL.equal(kind)) {
+				return 17;
+			}
+		}
+		return -1;
+	}
+	
+	/**
+	 * True for the list delegates checked here and for project and application document delegates,
+	 * the nodes that are given child nodes in the tree.
+	 */
+	public static boolean isExpandable(Object resource) {
+		if (isSequenceListUI(resource)
+				|| isApplicantListUI(resource)
+				|| isApplicationReferenceListUI(resource)
+				|| isPriorityClaimListUI(resource)
+				|| isFeatureListUI(resource)
+				|| isPublicationListUI(resource)
+				|| isProjectUI(resource)
+				|| isApplicationDocumentUI(resource)
+				|| isInternationalPriorityClaimListUI(resource)
+				|| isRegionalPriorityClaimListUI(resource)
+				|| isNationalPriorityClaimListUI(resource)
+		) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * Gives "" for null or unmatched input. An application document must have a non-null invention
+	 * title, or getTitle() is called on null.
+	 */
+	public static String discoverName(ModelObject input) {
+		String name = "";
+		if (input instanceof BissapProject) {
+			name = ((BissapProject) input).getName();
+		} else if (input instanceof  ApplicationDocument) {
+			name = ((ApplicationDocument) input).getInventionTitle().getTitle();
+		} else if (input instanceof Applicant) {
+			name = ((Applicant) input).getDecoratedName();
+		} else if (input instanceof ApplicationReference) {
+			name = ((ApplicationReference) input).getDecoratedName();
+		} else if (input instanceof Sequence) {
+			name = ((Sequence) input).getDecoratedName();
+		} else if (input instanceof Feature) {
+			name = ((Feature) input).getDecoratedName();
+		} else if (input instanceof PriorityClaim) {
+			name = ((PriorityClaim) input).getDecoratedName();
+		} else if (input instanceof SequenceReference) {
+			name = ((SequenceReference) input).getDecoratedName();
+		}
+		return name;
+	}
+}

@@ -1,0 +1,7 @@
+package org.briravio.bissap.plugins.navigator.viewers.delegates;
+
+/**
+ * Marker interface.
+ */
+public interface MainPopupMenuIndicator {
+}

@@ -1,0 +1,17 @@
+package org.briravio.bissap.plugins.navigator.viewers.delegates;
+
+/**
+ * "minSize" here counts only direct children. Other names go to the list tests.
+ */
+public class NationalPriorityClaimListUI extends BissapListUIResourceDelegate {
+	@Override
+	public boolean testAttribute(Object target, String name, String value) {
+		if ("minSize".equals(name)) {
+			final BissapListUIResourceDelegate list = (BissapListUIResourceDelegate) target;
+			return Integer.parseInt(value) <= list.getChildren().size();
+		}
+		else {
+			return super.testAttribute(target, name, value);
+		}
+	}
+}

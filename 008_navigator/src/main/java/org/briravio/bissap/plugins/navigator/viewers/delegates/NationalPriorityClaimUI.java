@@ -1,0 +1,6 @@
+package org.briravio.bissap.plugins.navigator.viewers.delegates;
+
+/**
+ * Tagged as a PriorityClaimUI; everything else is inherited unchanged.
+ */
+public class NationalPriorityClaimUI extends BissapUIResourceDelegate implements PriorityClaimUI {}
