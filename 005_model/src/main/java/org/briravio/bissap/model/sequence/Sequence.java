@@ -1,5 +1,6 @@
 package org.briravio.bissap.model.sequence;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -9,6 +10,8 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.SystemUtils;
 import org.briravio.bissap.lang.resources.UIMessages;
 import org.briravio.bissap.model.ImportableEntity;
+import org.briravio.bissap.model.sequence.location.Location;
+import org.briravio.bissap.model.sequence.location.LocationFactory;
 
 public class Sequence extends ImportableEntity {
 
@@ -35,6 +38,8 @@ public class Sequence extends ImportableEntity {
     private String moleculeType;
 
     private Date modifyDate;
+
+    private String sequenceHash;
 
     private List<SequenceReference> references = new ArrayList<SequenceReference>();
 
@@ -337,5 +342,93 @@ public class Sequence extends ImportableEntity {
 
     public Long getField400() {
         return field400;
+    }
+
+    public boolean hasCDSFeatures() {
+        return !this.getCDSFeatures().isEmpty();
+    }
+
+    /**
+     * Builds a new list on every call. The key match ignores case, as in getSourceFeature.
+     */
+    public List<Feature> getFeaturesWithKey(String key) {
+        List<Feature> features = new ArrayList<Feature>();
+        for (Feature feature : this.featureTable) {
+            if (key != null && key.equalsIgnoreCase(feature.getKey())) {
+                features.add(feature);
+            }
+        }
+        return features;
+    }
+
+    /**
+     * The CDS features ordered by location, leaving out each one that overlaps a CDS kept before
+     * it and each one whose location cannot be parsed.
+     */
+    public List<Feature> getNotOverlappingCDSFeatures() {
+        List<Location> locations = new ArrayList<Location>();
+        List<Feature> features = new ArrayList<Feature>();
+        for (Feature cds : getSortedCDSFeatures()) {
+            Location location = parseLocation(cds);
+            boolean overlapping = false;
+            for (Location kept : locations) {
+                overlapping |= kept.overlaps(location);
+            }
+            if (!overlapping) {
+                locations.add(location);
+                features.add(cds);
+            }
+        }
+        return features;
+    }
+
+    /**
+     * True if the locations of two CDS features overlap; unparseable locations are left out.
+     */
+    public boolean hasOverlappingCDSFeatures() {
+        return getNotOverlappingCDSFeatures().size() < getSortedCDSFeatures().size();
+    }
+
+    /**
+     * CDS features with a parseable location, ordered by location (min, then max).
+     */
+    private List<Feature> getSortedCDSFeatures() {
+        List<Feature> features = new ArrayList<Feature>();
+        for (Feature cds : this.getCDSFeatures()) {
+            if (parseLocation(cds) != null) {
+                features.add(cds);
+            }
+        }
+        features.sort((f1, f2) -> parseLocation(f1).compareTo(parseLocation(f2)));
+        return features;
+    }
+
+    private static Location parseLocation(Feature feature) {
+        try {
+            return feature.getLocation() == null ? null : LocationFactory.parseLocation(feature.getLocation().getLocation());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * True if a protein sequence was generated from one of the features (it is linked through
+     * translatedSequenceId).
+     */
+    public boolean containsGeneratedProteins() {
+        for (Feature feature : this.featureTable) {
+            if (feature.getTranslatedSequenceId() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setSequenceHash(String sequenceHash) {
+        this.sequenceHash = sequenceHash;
+    }
+
+    public String getSequenceHash() {
+        return sequenceHash;
     }
 }

@@ -22,7 +22,27 @@ public class SequenceReference extends BaseObject {
 
     private String remark;
 
-    private List<SequenceReferenceAuthor> authors = new ArrayList<SequenceReferenceAuthor>();
+    private String authors;
+
+    private String volume;
+
+    private String issue;
+
+    private String pages;
+
+    private String date;
+
+    private String dbAccessionNb;
+
+    private String dbEntryDate;
+
+    private String docNumber;
+
+    private String filingDate;
+
+    private String publicationDate;
+
+    private String relevantResidues;
 
     private List<SequenceReferenceXREF> xrefs = new ArrayList<SequenceReferenceXREF>();
 
@@ -217,16 +237,12 @@ public class SequenceReference extends BaseObject {
         this.remark = new StringBuilder(currentRemark).append("<").append(field).append(">").append(remark).append(";").toString();
     }
 
-    public List<SequenceReferenceAuthor> getAuthors() {
+    public String getAuthors() {
         return authors;
     }
 
-    public void setAuthors(List<SequenceReferenceAuthor> authors) {
+    public void setAuthors(String authors) {
         this.authors = authors;
-    }
-
-    public void addAuthor(SequenceReferenceAuthor author) {
-        this.authors.add(author);
     }
 
     public List<SequenceReferenceXREF> getXrefs() {
@@ -239,5 +255,92 @@ public class SequenceReference extends BaseObject {
 
     public void addXref(SequenceReferenceXREF xref) {
         this.xrefs.add(xref);
+    }
+
+    /**
+     * The title, or "" when there is none.
+     */
+    public String getDecoratedName() {
+        return StringUtils.defaultString(this.title);
+    }
+
+    public String getVolume() {
+        return volume;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
+    public String getIssue() {
+        return issue;
+    }
+
+    public void setIssue(String issue) {
+        this.issue = issue;
+    }
+
+    public String getPages() {
+        return pages;
+    }
+
+    public void setPages(String pages) {
+        this.pages = pages;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDbAccessionNb() {
+        return dbAccessionNb;
+    }
+
+    public void setDbAccessionNb(String dbAccessionNb) {
+        this.dbAccessionNb = dbAccessionNb;
+    }
+
+    public String getDbEntryDate() {
+        return dbEntryDate;
+    }
+
+    public void setDbEntryDate(String dbEntryDate) {
+        this.dbEntryDate = dbEntryDate;
+    }
+
+    public String getDocNumber() {
+        return docNumber;
+    }
+
+    public void setDocNumber(String docNumber) {
+        this.docNumber = docNumber;
+    }
+
+    public String getFilingDate() {
+        return filingDate;
+    }
+
+    public void setFilingDate(String filingDate) {
+        this.filingDate = filingDate;
+    }
+
+    public String getPublicationDate() {
+        return publicationDate;
+    }
+
+    public void setPublicationDate(String publicationDate) {
+        this.publicationDate = publicationDate;
+    }
+
+    public String getRelevantResidues() {
+        return relevantResidues;
+    }
+
+    public void setRelevantResidues(String relevantResidues) {
+        this.relevantResidues = relevantResidues;
     }
 }

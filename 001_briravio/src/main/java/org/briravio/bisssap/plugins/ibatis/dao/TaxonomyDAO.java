@@ -4,6 +4,8 @@ import org.briravio.bissap.model.sequence.TaxonomyName;
 
 public interface TaxonomyDAO {
 
+	public void initialize();
+
 	public String[] getForDisplay();
 	
 	public String[] getUserNames();

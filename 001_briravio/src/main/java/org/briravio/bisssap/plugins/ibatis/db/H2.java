@@ -75,7 +75,7 @@ public final class H2 {
 			// The tool connects over TCP with the configured user and password, so the DB server
 			// must already be running.
 			Script backup = new Script();
-			backup.run(args);
+			backup.runTool(args);
 		}catch (SQLException e) {
 			LOG.error(e);
 			throw e;
@@ -113,7 +113,7 @@ public final class H2 {
 			// collide. If the script then fails, the dropped tables are not restored.
 			cleanExistingSchema();
 			RunScript runScript = new RunScript();
-			runScript.run(args);
+			runScript.runTool(args);
 		}catch (SQLException e) {
 			LOG.error(e);
 			throw e;

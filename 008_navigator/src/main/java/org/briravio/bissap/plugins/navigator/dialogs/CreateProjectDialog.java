@@ -251,7 +251,7 @@ public final class CreateProjectDialog extends AbstractSavableDialog {
                 } else if(ServiceFactory.getInstance().getBissapProjectService().existProjectName(projectName.getValue())) {
                     List<String> actionErrors = new ArrayList<String>();
                     actionErrors.add(I18n.PROJECT_NAME_MUST_BE_UNIQUE);
-                    setErrorMessage(actionErrors, new ArrayList<String>());
+                    setErrorMessage(actionErrors, new ArrayList<FieldError>());
                     projectName.setFocus();
                 } else if (inventionTitleValidate != 0) {
                     if(inventionTitleValidate == 1) {

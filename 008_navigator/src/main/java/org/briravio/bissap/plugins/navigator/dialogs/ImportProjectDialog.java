@@ -190,7 +190,7 @@ public final class ImportProjectDialog extends AbstractSavableDialog {
 						projectName.getValue())) {
 					final List<String> actionErrors = new ArrayList<String>();
 					actionErrors.add(I18n.PROJECT_NAME_MUST_BE_UNIQUE);
-					setErrorMessage(actionErrors, new ArrayList<String>());
+					setErrorMessage(actionErrors, new ArrayList<FieldError>());
 					projectName.setFocus();
 				}
 

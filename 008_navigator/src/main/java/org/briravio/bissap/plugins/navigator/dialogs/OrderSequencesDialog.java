@@ -217,7 +217,7 @@ public final class OrderSequencesDialog extends AbstractSavableDialog {
 						// The slot to restore is taken from the sequence number, not from where
 						// the item sat. Numbers must therefore run from 1 in load order; for
 						// example, sequence 3 goes back to slot 2.
-						int position = sequence.getSequenceNumber() - 1;
+						int position = sequence.getSequenceNumber().intValue() - 1;
 						// Removing and re-adding at the same position overwrites the blank
 						// placeholder without shifting the other left-side slots.
 						oldSequenceOrder.remove(position);
@@ -245,7 +245,7 @@ public final class OrderSequencesDialog extends AbstractSavableDialog {
 				for (int i = 0; i < items.length; i++) {
 					String item = items[i];
 					Sequence sequence = sequenceList.get(i);
-					int position = sequence.getSequenceNumber() - 1;
+					int position = sequence.getSequenceNumber().intValue() - 1;
 					oldSequenceOrder.remove(position);
 					oldSequenceOrder.add(item, position);
 					oldSequenceList.remove(position);

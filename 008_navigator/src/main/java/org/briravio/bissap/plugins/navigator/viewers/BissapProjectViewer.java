@@ -266,7 +266,7 @@ public class BissapProjectViewer extends AbstractViewer {
     WorkbenchWindow window =
         (WorkbenchWindow) PlatformUI.getWorkbench().getActiveWorkbenchWindow();
     progressRegion = new ProgressRegion();
-    progressRegion.createContents(parent, window);
+    progressRegion.createContents(parent);
     progressRegion.getControl().setVisible(true);
     progressRegion.getControl().setLayoutData(new GridData(SWT.BEGINNING, SWT.FILL, true, false));
   }

@@ -116,7 +116,6 @@ public class DraftFileSequenceDataProvider implements SequenceDataProvider {
 		return sequences;
 	}
 
-	@Override
 	public void remove() {
 		throw new UnsupportedOperationException();
 	}

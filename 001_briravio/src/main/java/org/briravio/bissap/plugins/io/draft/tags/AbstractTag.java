@@ -47,7 +47,6 @@ public abstract class AbstractTag implements Tag {
 		this.tagname = tagname;
 	}
 	
-	@Override
 	public abstract Map<String, String> getAttributesForWrite();
 	
 	@Override

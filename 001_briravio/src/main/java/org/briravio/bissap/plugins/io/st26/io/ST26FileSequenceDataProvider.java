@@ -150,7 +150,6 @@ public class ST26FileSequenceDataProvider implements SequenceDataProvider {
 		return sequences;
 	}
 
-	@Override
 	public void remove() {
 		throw new UnsupportedOperationException();
 	}

@@ -78,7 +78,7 @@ public class BissapProjectDAOImpl extends SqlMapClientDaoSupport implements Biss
 	 * @see org.briravio.bisssap.plugins.ibatis.dao.BissapProjectDAO#findIdByName(java.lang.String)
 	 */
 	public Long findIdByName(String projectName) {
-		return (Long) getSqlMapClientTemplate().queryForObject(BissapProject.class.getSimpleName() + "findIDByProjectName", projectName);
+		return (Long) getSqlMapClientTemplate().queryForObject(BissapProject.class.getSimpleName() + ".findIDByProjectName", projectName);
 	}
 	
 	/**

@@ -65,13 +65,13 @@ public class ConverterSettingsPage extends WizardPage {
 			}
 		});
 		dir.setTextMinChars(60);
-		ComponentUtils.setupLabels(new BaseComponent<?>[] { dir });
+		ComponentUtils.setupLabels(new BaseComponent[] { dir });
 		dir.setTooltip(I18n.BATCH_CONVERT_DIR_TOOLTIP);
 		// Any page using this preference name shares the remembered last path.
 		dir.setPathPreferenceName("BATCH_VERIFY_LAST_PATH");
 
 		readSubDirs = new CheckboxComponent(container, I18n.READ_SUBDIRECTORIES_LABEL);
-		ComponentUtils.setupLabels(new BaseComponent<?>[] { readSubDirs });
+		ComponentUtils.setupLabels(new BaseComponent[] { readSubDirs });
 		readSubDirs.setTooltip(I18n.BATCH_VERIFY_SUBDIR_TOOLTIP);
 
 		st25 = new RadioComponent(container, I18n.ST25_TO_XML);

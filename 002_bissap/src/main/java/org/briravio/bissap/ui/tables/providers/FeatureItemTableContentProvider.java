@@ -1,0 +1,25 @@
+package org.briravio.bissap.ui.tables.providers;
+
+import java.util.List;
+
+import org.eclipse.jface.viewers.IStructuredContentProvider;
+import org.eclipse.jface.viewers.Viewer;
+
+/**
+ * The input is the list of FeatureTableItem; each item is one row.
+ */
+public class FeatureItemTableContentProvider implements IStructuredContentProvider {
+
+	@Override
+	public Object[] getElements(Object inputElement) {
+		return ((List<?>) inputElement).toArray();
+	}
+
+	@Override
+	public void dispose() {
+	}
+
+	@Override
+	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
+	}
+}
