@@ -4,7 +4,11 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.briravio.bissap.lang.resources.I18n;
 import org.briravio.bissap.lang.resources.UIMessages;
 import org.briravio.bissap.model.dictionary.FeatureKeyItem;
 import org.briravio.bissap.ui.utils.SimpleArrayContentProvider;
@@ -17,6 +21,9 @@ public abstract class BaseFeatureKeyComponent extends ColouredComboComponent {
 
 	 protected abstract List<FeatureKeyItem> getFeatureKeys();
 	 protected abstract String[] getComboItems();
+
+	/** Tells that the chosen key is not an ST.25 key; hidden until showAdditionalLabel(true). */
+	private Label additionalLabel;
 	 
 	public BaseFeatureKeyComponent(Composite parent) {
 		this(parent, UIMessages.FEATURE_KEY);
@@ -46,6 +53,12 @@ public abstract class BaseFeatureKeyComponent extends ColouredComboComponent {
 
 
 		setItems(getComboItems());
+
+		((GridLayout) composite.getLayout()).numColumns++;
+		additionalLabel = new Label(composite, SWT.NONE);
+		additionalLabel.setText(I18n.NON_ST25_FEATURE_KEY_MESSAGE);
+		additionalLabel.setLayoutData(new GridData());
+		showAdditionalLabel(false);
 		
 		// A selected value of -1 picks the first row.
 		if(selected==-1){
@@ -68,5 +81,19 @@ public abstract class BaseFeatureKeyComponent extends ColouredComboComponent {
 		}
 	}
 
-	
+
+	/**
+	 * @return false only when the chosen key is not an ST.25 key; true with no key chosen
+	 */
+	public boolean isST25() {
+		int index = combo.getSelectionIndex();
+		List<FeatureKeyItem> featureKeys = getFeatureKeys();
+		return index <= 0 || index > featureKeys.size() || featureKeys.get(index - 1).isSt25();
+	}
+
+	public void showAdditionalLabel(boolean show) {
+		additionalLabel.setVisible(show);
+		((GridData) additionalLabel.getLayoutData()).exclude = !show;
+		composite.layout();
+	}
 }

@@ -93,7 +93,10 @@ public class ColouredCombo extends Composite {
 		popup.addListener(SWT.Deactivate, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
-				hidePopup();
+				// A click on the combo itself is left to the drop-down listener, which closes it.
+				if (!getClientArea().contains(toControl(getDisplay().getCursorLocation()))) {
+					hidePopup();
+				}
 			}
 		});
 		addListener(SWT.Dispose, new Listener() {

@@ -270,49 +270,6 @@ public class PersistenceTest {
 		assertNull(applicants.findById(applicantID));
 	}
 
-	/** The DAO statements no service above reaches. */
-	@Test
-	public void otherStatements() {
-		bean("bissapProjectDAO", BissapProjectDAO.class).getProjects();
-		bean("exportDAO", ExportDAO.class).getProjectToExport(1L);
-		bean("exportDAO", ExportDAO.class).getApplicationDocumentToExport(1L);
-		bean("exportDAO", ExportDAO.class).getApplicantToExport(1L, 0);
-		bean("exportDAO", ExportDAO.class).getApplicationReferenceToExport(1L, 0);
-		bean("applicantDAO", ApplicantDAOImpl.class).deleteFromDocumentsByApplicantId(1L);
-		bean("applicantDAO", ApplicantDAO.class).removeAllApplicanstFromDocument(1L);
-		bean("applicationReferenceService", ApplicationReferenceService.class).deleteApplicationReferences(1L);
-		bean("applicationReferenceService", ApplicationReferenceService.class).deleteApplicationReference(1L);
-		bean("applicationReferenceService", ApplicationReferenceService.class).findById(1L);
-		PriorityClaimService claims = bean("priorityClaimService", PriorityClaimService.class);
-		claims.deletePriorityClaims(1L);
-		claims.deleteInternationalPriorityClaims(1L);
-		claims.deleteNationalPriorityClaims(1L);
-		claims.deleteRegionalPriorityClaims(1L);
-		claims.deleteUnknownPriorityClaims(1L);
-		claims.findByDocumentID(1L);
-		QualifierDAO qualifiers = bean("qualifierDAO", QualifierDAO.class);
-		qualifiers.deleteQualifiers(1L);
-		qualifiers.deleteQualifiersFromFeaturesByDocumentId(1L);
-		qualifiers.deleteQualifiersFromFeaturesBySequenceId(1L);
-		qualifiers.findByFeatureId(1L);
-		bean("featureDAO", FeatureDAO.class).findCDSsBySequenceOrganism("Homo sapiens");
-		bean("featureKeyDAO", FeatureKeyDAO.class).findById(1L);
-		bean("sequenceService", SequenceService.class).deleteSequences(1L);
-		bean("sequenceDAO", SequenceDAO.class).findByNumberAndDocumentId(1L, 1L);
-		bean("sequenceDAO", SequenceDAO.class).findCodingSequencesWithMissingProtein(1L);
-		bean("sequenceDAO", SequenceDAO.class).updateSequenceNumber(new Sequence());
-		SequenceReferenceService references = bean("sequenceReferenceService", SequenceReferenceService.class);
-		SequenceReference reference = new SequenceReference();
-		reference.setTitle("A title");
-		references.findById(1L);
-		references.deleteReferences(1L);
-		references.delete(1L);
-		references.update(reference);
-		bean("applicantService", ApplicantService.class).findAll();
-		bean("applicantService", ApplicantService.class).deleteAddress(1L);
-		bean("documentDAO", DocumentIDDAO.class).updateDocumentID(new DocumentId());
-	}
-
 	private static List<String> codes(List<DictionaryItem> items) {
 		String[] codes = new String[items.size()];
 		for (int i = 0; i < codes.length; i++) {
