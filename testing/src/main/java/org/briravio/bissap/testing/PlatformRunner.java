@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,14 +22,16 @@ import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.wiring.BundleWiring;
 
 /**
  * Runs a test class inside Equinox, the way the program runs its code: the platform bundles that
  * the platform module lays out, the project's bundles on the test class path (jars unpacked into
  * folders), the module under test from target/classes and its tests as a fragment of it
  * (target/test-classes). No application is started. One framework serves the whole test JVM.
- * A fragment.xml among the test resources may contribute a product; its id is read from the
- * system property bissap.test.product (default: the program's product).
+ * The fragment contributes the product, with the database properties that the program's product
+ * gives and a free port, so that tests and a running program do not meet on one port. Each test
+ * runs with the host plug-in's class loader as context class loader.
  */
 public class PlatformRunner extends Runner {
 
@@ -47,6 +50,9 @@ public class PlatformRunner extends Runner {
 
 	@Override
 	public void run(RunNotifier notifier) {
+		// As in the program, libraries such as Spring find resources and classes through the
+		// plug-ins rather than the test class path.
+		Thread.currentThread().setContextClassLoader(host.adapt(BundleWiring.class).getClassLoader());
 		runner.run(notifier);
 	}
 
@@ -96,6 +102,15 @@ public class PlatformRunner extends Runner {
 		Files.writeString(manifest.toPath(), "Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: "
 				+ hostName + ".tests;singleton:=true\nBundle-Version: 1.0.0\nFragment-Host: " + hostName + "\n");
 		bundles.add("reference:" + tests.toURI());
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		Files.writeString(new File(tests, "fragment.xml").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?eclipse version=\"3.4\"?>\n"
+				+ "<fragment><extension id=\"test\" point=\"org.eclipse.core.runtime.products\"><product name=\"test\" application=\"none\">"
+				+ "<property name=\"bissap.persistence.db.port\" value=\"" + port + "\"/>"
+				+ "<property name=\"bissap.persistence.db.user\" value=\"bissap\"/>"
+				+ "<property name=\"bissap.persistence.db.password\" value=\"bissap bissap\"/></product></extension></fragment>\n");
 
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put("osgi.install.area", area.toURI().toString());
@@ -106,7 +121,7 @@ public class PlatformRunner extends Runner {
 		properties.put("osgi.nls.warnings", "ignore");
 		properties.put("eclipse.ignoreApp", "true");
 		properties.put("osgi.noShutdown", "true");
-		properties.put("eclipse.product", System.getProperty("bissap.test.product", "org.briravio.bissap.product"));
+		properties.put("eclipse.product", hostName + ".test");
 		// JUnit is shared with the runner that surefire started.
 		properties.put("osgi.parentClassloader", "app");
 		properties.put("org.osgi.framework.bootdelegation", "org.junit.*,junit.*,org.hamcrest.*");
@@ -125,6 +140,9 @@ public class PlatformRunner extends Runner {
 		for (Bundle bundle : context.getBundles()) {
 			if (bundle.getSymbolicName().equals(hostName)) {
 				host = bundle;
+			} else if (bundle.getSymbolicName().equals("org.eclipse.equinox.app")) {
+				// hands out the product
+				bundle.start();
 			}
 		}
 		return host;

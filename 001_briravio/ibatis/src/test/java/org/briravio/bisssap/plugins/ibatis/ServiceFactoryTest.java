@@ -8,7 +8,6 @@ import org.briravio.bissap.testing.PlatformRunner;
 import org.briravio.bisssap.plugins.ibatis.db.DBServer;
 import org.briravio.bisssap.plugins.ibatis.service.ServiceFactory;
 import org.briravio.bisssap.plugins.ibatis.service.TaxonomyService;
-import org.eclipse.core.runtime.Platform;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,11 +21,6 @@ public class ServiceFactoryTest {
 
 	@Test
 	public void servicesOnTheEmbeddedServer() throws Exception {
-		// As in the program, Spring finds the contexts and the classes through the plug-in.
-		Thread.currentThread().setContextClassLoader(ServiceFactory.class.getClassLoader());
-		// No application is started here: the application container that hands out the product
-		// (the tests' fragment.xml) is started.
-		Platform.getBundle("org.eclipse.equinox.app").start();
 		File dir = new File(Activator.getDefault().getStateLocation().toFile(), "bissapDB");
 		DBServer server = new DBServer(dir.getAbsolutePath());
 		server.start();
