@@ -107,7 +107,7 @@ public class PlatformRunner extends Runner {
 			port = socket.getLocalPort();
 		}
 		Files.writeString(new File(tests, "fragment.xml").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?eclipse version=\"3.4\"?>\n"
-				+ "<fragment><extension id=\"test\" point=\"org.eclipse.core.runtime.products\"><product name=\"test\" application=\"none\">"
+				+ "<fragment><extension id=\"test\" point=\"org.eclipse.core.runtime.products\"><product name=\"test\" application=\"org.briravio.bissap.application\">"
 				+ "<property name=\"bissap.persistence.db.port\" value=\"" + port + "\"/>"
 				+ "<property name=\"bissap.persistence.db.user\" value=\"bissap\"/>"
 				+ "<property name=\"bissap.persistence.db.password\" value=\"bissap bissap\"/></product></extension></fragment>\n");
