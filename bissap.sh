@@ -7,7 +7,8 @@ target=$(cd "$(dirname "$0")" && pwd)/product/target
 workspace=${1:-$HOME/bissap-workspace}
 while :; do
 	mapfile -t args < "$target/sequencelisting.ini"
-	java -Dosgi.install.area="$target" -jar "$target"/plugins/org.eclipse.osgi-*.jar \
+	java -Dosgi.install.area="$target" -Dosgi.framework="file:$(ls "$target"/plugins/org.eclipse.osgi-*.jar)" \
+		-jar "$target"/plugins/org.eclipse.equinox.launcher-*.jar \
 		-configuration "$target/configuration" -data "$workspace" "${args[@]}"
 	[ $? -eq 23 ] || break
 done

@@ -16,4 +16,24 @@ public class BaseObject implements ModelObject {
         this.id = id;
     }
 
+    /**
+     * Two saved objects of the same class are equal when their ids are; an unsaved object equals
+     * only itself.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (id == null || obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        return id.equals(((BaseObject) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
+    }
+
 }

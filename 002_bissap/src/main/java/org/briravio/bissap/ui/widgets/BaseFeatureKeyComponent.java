@@ -7,6 +7,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.briravio.bissap.lang.resources.I18n;
 import org.briravio.bissap.lang.resources.UIMessages;
@@ -94,6 +95,6 @@ public abstract class BaseFeatureKeyComponent extends ColouredComboComponent {
 	public void showAdditionalLabel(boolean show) {
 		additionalLabel.setVisible(show);
 		((GridData) additionalLabel.getLayoutData()).exclude = !show;
-		composite.layout();
+		composite.getParent().layout(new Control[] { additionalLabel });
 	}
 }

@@ -10,6 +10,7 @@ import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -105,6 +106,24 @@ public class ColouredCombo extends Composite {
 				popup.dispose();
 			}
 		});
+	}
+
+	/** Like a combo, wide enough for its longest item. */
+	@Override
+	public Point computeSize(int wHint, int hHint, boolean changed) {
+		Point size = super.computeSize(wHint, hHint, changed);
+		if (wHint == SWT.DEFAULT) {
+			GC gc = new GC(text);
+			int widest = 0;
+			for (TableItem item : table.getItems()) {
+				widest = Math.max(widest, gc.textExtent(item.getText()).x);
+			}
+			gc.dispose();
+			int itemsWidth = text.computeTrim(0, 0, widest, 0).width + arrow.computeSize(SWT.DEFAULT, SWT.DEFAULT).x
+					+ 2 * getBorderWidth();
+			size.x = Math.max(size.x, itemsWidth);
+		}
+		return size;
 	}
 
 	private void showPopup() {

@@ -75,8 +75,8 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
         try {
             monitor.beginTask("", 7);
             monitor.subTask(I18n.TAXONOMY_UPDATE_STAGE_PREPARE);
-            // create urls
-            URL url = new URL("ftp://ftp.ncbi.nih.gov/pub/taxonomy/taxdmp.zip"); //$NON-NLS-1$
+            // create urls; the system property bissap.taxonomy.url points the download elsewhere
+            URL url = new URL(System.getProperty("bissap.taxonomy.url", "ftp://ftp.ncbi.nih.gov/pub/taxonomy/taxdmp.zip")); //$NON-NLS-1$ //$NON-NLS-2$
             
             // get proxy settings and establish connection to ftp server
             Proxy proxy = getProxy();
@@ -283,6 +283,17 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
                     previousTaxID = taxID;
                 }
                 line = reader.readLine();
+            }
+            // the last taxonomy has no next taxID to write it: write it once its scientific name is found
+            for (String tax : taxNames) {
+                String[] taxParts = StringUtils.splitByWholeSeparator(tax, "|");
+                if ("14".equals(taxParts[1])) {
+                    for (String lastTax : taxNames) {
+                        writer.write(new StringBuilder(lastTax).append("|").append(taxParts[0]).toString());
+                        writer.newLine();
+                    }
+                    break;
+                }
             }
         } finally {
             // close streams

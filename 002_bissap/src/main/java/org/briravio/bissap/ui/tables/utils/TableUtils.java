@@ -62,8 +62,9 @@ public class TableUtils {
 				Point size = event.gc.textExtent(text);
 
 				// Wraps only when the text is wider than the cell. The wrapped text is written
-				// back into the item, so the wrapped version is what gets painted.
-				if (size.x > cellRect.width) {
+				// back into the item, so the wrapped version is what gets painted. A column not
+				// laid out yet (GTK measures new items before the table layout) has no width.
+				if (size.x > cellRect.width && cellRect.width > 0) {
 					char[] chars = text.toCharArray();
 					StringBuffer finalText = new StringBuffer();
 					String tmpText = "";

@@ -2,9 +2,12 @@ package org.briravio.bissap.plugins.backup.dialogs;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.sql.SQLException;
+import java.util.zip.ZipInputStream;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
@@ -119,7 +122,15 @@ public final class RestoreDialog extends AbstractSavableDialog {
 							// Version Matching
 							BufferedReader reader = null;
 							try {
-								reader = new BufferedReader(new FileReader(f));
+								// A zip backup holds the script as its one entry, the same ".zip" test the restore makes.
+								if (fileStr.endsWith(".zip")) {
+									ZipInputStream zip = new ZipInputStream(new FileInputStream(f));
+									zip.getNextEntry();
+									reader = new BufferedReader(new InputStreamReader(zip));
+								}
+								else {
+									reader = new BufferedReader(new FileReader(f));
+								}
 								String line = reader.readLine();
 								while (line != null) {
 									// Only the first insert into PUBLIC.VERSION is examined; the

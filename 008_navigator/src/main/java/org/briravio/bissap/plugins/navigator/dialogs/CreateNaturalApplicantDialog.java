@@ -281,6 +281,7 @@ public final class CreateNaturalApplicantDialog extends
 				add.setStreet(street.getValue());
 				add.setPostcode(zipCode.getValue());
 				add.setCity(city.getValue());
+				add.setCountry(country.getValue());
 				add.setCountryItem(country.getCountry());
 				address.setAddress(add);
 				address.setPhone(phone.getValue());

@@ -743,14 +743,13 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
 	gotoActionField = new TextFieldContribution(I18n.GOTO_TEXT, I18n.SEQUENCE_NUMBER, listeners);
 
 	toolBarManager.add(gotoActionField);
-	// The same Separator instance is added at both positions.
 	toolBarManager.add(separator);
 
 	toolBarManager.add(firstAction);
 	toolBarManager.add(previousAction);
 	toolBarManager.add(nextAction);
 	toolBarManager.add(lastAction);
-	toolBarManager.add(separator);
+	toolBarManager.add(new Separator());
 	toolBarManager.add(expandAction);
 	toolBarManager.add(collapseAction);
 

@@ -89,7 +89,7 @@ public abstract class AbstractTag implements Tag {
 		try {
 			// register converters
 			DateConverter converter = new DateConverter(null);
-			converter.setPattern("yyyy-MM-dd");
+			converter.setPattern("yyyyMMdd");
 			// Converters are registered on the shared BeanUtilsBean instance, so they stay in
 			// effect for later populate calls that use it.
 			BeanUtilsBean.getInstance().getConvertUtils().register(converter, Date.class);

@@ -218,6 +218,10 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
      * @throws IOException Signals that an I/O exception has occurred.
      */
     private void readSequence() throws IOException {
+        // The "//" line that ended the previous entry is passed over.
+        if (line != null && line.trim().startsWith("//")) {
+            line = readLine();
+        }
         // At end of input sequence becomes null, which ends the batch loop in hasNext().
         if (line == null) {
             this.sequence = null;
