@@ -1,24 +1,15 @@
 package org.briravio.bissap.application;
 
-import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.briravio.bissap.application.perspective.BiSSAPPerspective;
 
 /**
- * The workbench advisor: opens every window on the BiSSAP perspective and keeps the workbench
- * state between sessions.
+ * The workbench advisor: opens every window on the program's perspective.
  */
 public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor
 {
-
-	@Override
-	public void initialize(IWorkbenchConfigurer configurer)
-	{
-		super.initialize(configurer);
-		configurer.setSaveAndRestore(true);
-	}
 
 	@Override
 	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer)
