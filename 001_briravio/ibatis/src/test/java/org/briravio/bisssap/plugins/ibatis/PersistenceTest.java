@@ -2,70 +2,51 @@ package org.briravio.bisssap.plugins.ibatis;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStream;
-import java.sql.Connection;
-import java.sql.SQLException;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import javax.sql.DataSource;
-
-import org.apache.commons.io.IOUtils;
 import org.briravio.bissap.model.application.*;
 import org.briravio.bissap.model.dictionary.DictionaryItem;
 import org.briravio.bissap.model.dictionary.QualifierKeyItem;
 import org.briravio.bissap.model.project.BissapProject;
 import org.briravio.bissap.model.sequence.*;
-import org.briravio.bisssap.plugins.ibatis.dao.*;
-import org.briravio.bisssap.plugins.ibatis.dao.impl.ApplicantDAOImpl;
+import org.briravio.bissap.testing.PlatformRunner;
+import org.briravio.bisssap.plugins.ibatis.db.DBServer;
 import org.briravio.bisssap.plugins.ibatis.service.*;
-import org.h2.jdbcx.JdbcConnectionPool;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.beans.factory.support.AbstractBeanDefinition;
-import org.springframework.beans.factory.support.BeanDefinitionBuilder;
-import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
-import org.springframework.context.support.GenericApplicationContext;
+import org.junit.runner.RunWith;
 
 /**
- * The Spring contexts, services, DAOs and SQL maps against an in-memory H2 database built from
- * meta/scheme.sql and the dictionary files, in the order H2.reloadDBStructure runs them. Outside
- * the platform the data source cannot read the product properties and H2/TaxonomyDAOImpl cannot
- * read the bundle, so those three beans are replaced or started without their init methods.
+ * The services, DAOs and SQL maps as ServiceFactory gives them, on the H2 server that DBServer
+ * starts, with the structure and dictionaries that the h2Starter bean loads.
  */
+@RunWith(PlatformRunner.class)
 public class PersistenceTest {
 
-	private static GenericApplicationContext context;
+	private static DBServer server;
 
 	@BeforeClass
-	public static void setUp() throws Exception {
-		context = new GenericApplicationContext();
-		new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath:meta/appContext-dao.xml",
-				"classpath:meta/appContext-service.xml");
-		context.registerBeanDefinition("dataSource", BeanDefinitionBuilder.genericBeanDefinition(JdbcConnectionPool.class)
-				.setFactoryMethod("create").addConstructorArgValue("jdbc:h2:mem:bissap;DB_CLOSE_DELAY=-1;MVCC=true")
-				.addConstructorArgValue("sa").addConstructorArgValue("").getBeanDefinition());
-		((AbstractBeanDefinition) context.getBeanDefinition("h2Starter")).setInitMethodName(null);
-		((AbstractBeanDefinition) context.getBeanDefinition("taxonomyDAO")).setInitMethodName(null);
-		context.refresh();
-		Connection con = context.getBean("dataSource", DataSource.class).getConnection();
-		for (String file : new String[] { "scheme.sql", "countries.sql", "languages.sql", "new_feat.txt", "new_feat_prt.txt",
-				"new_qual.txt", "new _qual_2_feat.txt", "name_classes.sql" }) {
-			InputStream in = PersistenceTest.class.getResourceAsStream("/meta/" + file);
-			con.createStatement().execute(IOUtils.toString(in, "UTF-8"));
-			in.close();
-		}
-		con.close();
+	public static void startServer() throws Exception {
+		server = new DBServer(new File(Activator.getDefault().getStateLocation().toFile(), "persistenceDB").getAbsolutePath());
+		server.start();
 	}
 
-	private static <T> T bean(String name, Class<T> type) {
-		return context.getBean(name, type);
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	private static ServiceFactory services() {
+		return ServiceFactory.getInstance();
 	}
 
 	@Test
 	public void dictionaries() {
-		DictionaryService countries = bean("countryService", DictionaryService.class);
+		DictionaryService countries = services().getCountryService();
 		assertEquals("Germany", countries.findByCode("DE").getName());
 		assertEquals("WO", countries.findInternational().get(0).getCode());
 		assertTrue(codes(countries.findRegional()).contains("EP"));
@@ -78,12 +59,12 @@ public class PersistenceTest {
 		fr.setEnabled(true);
 		countries.update(fr);
 
-		DictionaryService languages = bean("languageService", DictionaryService.class);
+		DictionaryService languages = services().getLanguageService();
 		assertEquals(10, languages.getOfficialStandardLanguages().size());
 		assertEquals("English", languages.findByCode("en").getName());
 		assertEquals(languages.findAll().size(), languages.getForDisplay().size());
 
-		DictionaryService nameClasses = bean("nameClassService", DictionaryService.class);
+		DictionaryService nameClasses = services().getNameClassService();
 		assertEquals(18, nameClasses.findAll().size());
 		DictionaryItem synonym = nameClasses.findByCode("synonym");
 		assertEquals("15", synonym.getName());
@@ -91,14 +72,14 @@ public class PersistenceTest {
 		nameClasses.update(synonym);
 		assertEquals(17, nameClasses.getForDisplay().size());
 
-		FeatureKeyService featureKeys = bean("featureKeyService", FeatureKeyService.class);
+		FeatureKeyService featureKeys = services().getFeatureKeyService();
 		assertEquals("CDS", featureKeys.findByKey("cds", false).getKey());
 		assertEquals("5'UTR", featureKeys.findByKey("5'UTR", false).getKey());
 		assertEquals("SOURCE", featureKeys.findByKey("source", true).getKey());
 		assertNull(featureKeys.findByKey("SIGNAL", false));
 		assertEquals(featureKeys.findAll().size(), featureKeys.findAllForNucleotides().size() + featureKeys.findAllForProteins().size());
 
-		QualifierKeyService qualifierKeys = bean("qualifierKeyService", QualifierKeyService.class);
+		QualifierKeyService qualifierKeys = services().getQualifierKeyService();
 		QualifierKeyItem molType = qualifierKeys.findByKey("mol_type");
 		assertTrue(molType.getValues().contains("genomic DNA"));
 		assertEquals("mol_type", qualifierKeys.findById(molType.getId()).getKey());
@@ -117,13 +98,13 @@ public class PersistenceTest {
 	}
 
 	@Test
-	public void projectWithSequences() throws SQLException {
-		BissapProjectService projects = bean("bissapProjectService", BissapProjectService.class);
-		SequenceService sequences = bean("sequenceService", SequenceService.class);
-		FeatureService features = bean("featureService", FeatureService.class);
-		PriorityClaimService claims = bean("priorityClaimService", PriorityClaimService.class);
-		ApplicantService applicants = bean("applicantService", ApplicantService.class);
-		DictionaryItem germany = bean("countryService", DictionaryService.class).findByCode("DE");
+	public void projectWithSequences() {
+		BissapProjectService projects = services().getBissapProjectService();
+		SequenceService sequences = services().getSequenceService();
+		FeatureService features = services().getFeatureService();
+		PriorityClaimService claims = services().getPriorityClaimService();
+		ApplicantService applicants = services().getApplicantService();
+		DictionaryItem germany = services().getCountryService().findByCode("DE");
 
 		BissapProject project = new BissapProject();
 		project.setName("Project 1");
@@ -185,13 +166,13 @@ public class PersistenceTest {
 		assertTrue(projects.getProjectNames().contains("Project 1"));
 		readDocument.getInventionTitle().setTitle("Another title");
 		projects.update(read);
-		assertEquals("Another title", bean("exportService", ExportService.class).getInventionTitleToExport(documentID).getTitle());
+		assertEquals("Another title", services().getExportService().getInventionTitleToExport(documentID).getTitle());
 
 		assertEquals(Long.valueOf(1), claims.getMaxSequenceNumber(documentID));
 		readClaim.setSequence(3L);
 		claims.updatePriorityClaimSequenceNumber(readClaim);
 		assertEquals(Long.valueOf(3), claims.findById(readClaim.getId()).getSequence());
-		assertNotNull(bean("exportService", ExportService.class).getPriorityClaimToExport(documentID, 0));
+		assertNotNull(services().getExportService().getPriorityClaimToExport(documentID, 0));
 
 		// a DNA sequence with a CDS, and its protein
 		Sequence dna = new Sequence();
@@ -232,7 +213,7 @@ public class PersistenceTest {
 		assertEquals(1, features.findQualifiersByFeatureId(readCds.getId()).size());
 		assertEquals("SOURCE", sequences.findById(protein.getId()).getFeatureTable().get(0).getKey());
 		assertEquals(Long.valueOf(2), projects.findById(project.getId()).getApplicationDocument().getNumberOfSequences());
-		assertTrue(bean("applicationDocumentService", ApplicationDocumentService.class).hasFeature(documentID, "CDS"));
+		assertTrue(services().getApplicationDocumentService().hasFeature(documentID, "CDS"));
 		assertTrue(sequences.hasCodingSequencesWithMissingProtein(documentID));
 
 		readCds.setTranslatedSequenceId(protein.getId());
@@ -243,8 +224,8 @@ public class PersistenceTest {
 		assertEquals(1, sequences.findByDocumentId(documentID, 1, 10).size());
 		assertEquals(2, sequences.findFullSequenceByDocumentId(documentID, 0, 10).size());
 		assertEquals(1, sequences.findFullSequencesWithCDSByDocumentId(documentID, 0, 10).size());
-		assertEquals(protein.getId(), bean("exportService", ExportService.class).getSequenceToExport(documentID, 1).getId());
-		assertEquals(1, bean("exportService", ExportService.class).findCDSsByDocumentId(documentID, 0).size());
+		assertEquals(protein.getId(), services().getExportService().getSequenceToExport(documentID, 1).getId());
+		assertEquals(1, services().getExportService().findCDSsByDocumentId(documentID, 0).size());
 		assertFalse(sequences.hasCodingSequencesWithMissingProtein(documentID));
 		assertEquals(protein.getId(), sequences.findByHash(documentID, "MK", 1L).getId());
 		assertFalse(sequences.sequenceNumberAvailable(documentID, 2L));
