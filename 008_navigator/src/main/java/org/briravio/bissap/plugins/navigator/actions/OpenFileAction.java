@@ -13,9 +13,10 @@ import org.briravio.bissap.plugins.navigator.Activator;
 import org.briravio.bissap.plugins.navigator.utils.EclipseRCPUtils;
 import org.briravio.bissap.plugins.navigator.viewers.delegates.ProjectUI;
 import org.briravio.bissap.ui.actions.AbstractAction;
+import org.briravio.bissap.ui.editors.TextEditor;
 
 /**
- * Opens the file of the current project in the operating system's external editor.
+ * Opens the file of the current project in the program's text editor.
  */
 public class OpenFileAction extends AbstractAction {
 
@@ -33,7 +34,7 @@ public class OpenFileAction extends AbstractAction {
             IFileStore fileStore = EFS.getLocalFileSystem().getStore(new File(
                     project.getFilePath()).toURI());
             IEditorInput input = new FileStoreEditorInput(fileStore);
-            window.getPage().openEditor(input, "org.eclipse.ui.systemExternalEditor");
+            window.getPage().openEditor(input, TextEditor.TEXT_EDITOR_ID);
         } catch (PartInitException ex) {
             // A failure to open the editor is only logged, and the user sees no message.
             LOG.error(ex);
