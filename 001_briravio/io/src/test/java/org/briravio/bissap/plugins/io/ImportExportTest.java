@@ -74,17 +74,18 @@ public class ImportExportTest {
 	public void projectRoundTripsThroughSt26AndDraft() throws Exception {
 		List<String> original = describe(documentId);
 		assertEquals(original, describe(roundTrip(null, "bis")));
-		List<String> st26 = describe(roundTrip(FileType.ST26, "xml"));
-		// ST.26 writes nucleotides with t, and its reader takes a sequence with t for DNA.
-		assertEquals("#2 DNA Mus musculus acgtacgtacgt", st26.remove(4).substring(0, 32));
-		original.remove(4);
-		assertEquals(original, st26);
+		Long imported = roundTrip(FileType.ST26, "xml");
+		// ST.26 writes nucleotides with t; the RNA sequence stays RNA, and ST.25 writes it with u.
+		original.set(4, original.get(4).replace("acguacguacgu", "acgtacgtacgt"));
+		assertEquals(original, describe(imported));
+		String st25 = FileUtils.readFileToString(export(imported, FileType.ST25, "txt", false), "UTF-8");
+		assertTrue(st25, st25.contains("<212> RNA") && st25.contains("acguacguac gu"));
 	}
 
 	@Test
 	public void projectExportsToSt25AndPdfAndReadsBack() throws Exception {
-		File file = export(FileType.ST25, "txt", true);
-		assertTrue(new File(dir, "project-ST.25.pdf").length() > 1000);
+		File file = export(documentId, FileType.ST25, "txt", true);
+		assertTrue(new File(dir, "project-" + documentId + "-ST.25.pdf").length() > 1000);
 		String text = FileUtils.readFileToString(file, "UTF-8");
 		assertTrue(text, text.contains("<110> Smith, John") && text.contains("<210> 3"));
 
@@ -232,14 +233,14 @@ public class ImportExportTest {
 		return sequence;
 	}
 
-	private File export(FileType type, String extension, boolean pdf) throws Exception {
-		File file = new File(dir, "project-" + type + "." + extension);
+	private File export(Long document, FileType type, String extension, boolean pdf) throws Exception {
+		File file = new File(dir, "project-" + document + "-" + type + "." + extension);
 		ExportProperties properties = new ExportProperties();
 		properties.setFileType(type);
 		properties.setFilename(file.getAbsolutePath());
-		properties.setApplicationDocumentID(documentId);
+		properties.setApplicationDocumentID(document);
 		properties.setProjectID(ServiceFactory.getInstance().getBissapProjectService()
-				.findByApplicationDocumentId(documentId).getId());
+				.findByApplicationDocumentId(document).getId());
 		properties.setGeneratePDF(pdf);
 		ExportEngineFactoryProvider.getExportEngineFactory().getExportEngine(properties)
 				.exportProject(new NullProgressMonitor(), 10);
@@ -247,7 +248,7 @@ public class ImportExportTest {
 	}
 
 	private Long roundTrip(FileType type, String extension) throws Exception {
-		ImportEngine importer = importEngine(type, export(type, extension, false));
+		ImportEngine importer = importEngine(type, export(documentId, type, extension, false));
 		assertTrue(importer.canImport());
 		return importer.importProject(new NullProgressMonitor());
 	}

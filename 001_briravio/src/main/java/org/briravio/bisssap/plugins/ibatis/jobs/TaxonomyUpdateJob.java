@@ -57,10 +57,10 @@ public class TaxonomyUpdateJob extends Job {
                 long lastModified = file.lastModified();
                 Calendar calendar = Calendar.getInstance();
                 int freq = BissapPreferenceAccessor.getInstance().getInt("UPDATE_TAXONOMY_FREQUENCY");
-                // Threshold is now minus freq days. With freq 7, a file modified 8 days ago is
-                // refreshed and one modified 6 days ago is kept; freq 0 makes any existing file
-                // stale at each run.
-                calendar.add(Calendar.DAY_OF_MONTH, -freq);
+                // The preference holds minus the days (-1, -7, -30), so the threshold is now plus
+                // freq days. With freq -7, a file modified 8 days ago is refreshed and one modified
+                // 6 days ago is kept; freq 0 makes any existing file stale at each run.
+                calendar.add(Calendar.DAY_OF_MONTH, freq);
                 // if the file is older than the update frequency then it needs update
                 if (calendar.getTimeInMillis() > lastModified) {
                     runUpdate = true;

@@ -397,6 +397,7 @@ public final class ST25FileWriter extends AbstractFileWritter {
 			else if (MoleculeType.isRNA(type)){
 				field = StringUtils.replace(field, "t", "u");
 			}
+			sequence.setSequence(field);
 			writeDNAField(sequence, printInMixedMode, proteinPositiveNumbering);
 		}
 				

@@ -267,10 +267,10 @@ public final class XMLSequenceTag implements Tag {
                 }
                 value = StringUtils.deleteWhitespace(value);
                 
-                // meaning this is not PRT
-                if (StringUtils.containsAny(value, "tu")) {
+                // meaning this is not PRT; RNA is written with t, so an RNA type read before stays
+                if (StringUtils.contains(value, "t") && !MoleculeType.isRNA(sequence.getMoleculeType())) {
                     sequence.setMoleculeType(MoleculeType.DNA.toString());
-                } else if (StringUtils.contains(value, "u")) {
+                } else if (StringUtils.contains(value, "u") && !MoleculeType.isRNA(sequence.getMoleculeType())) {
                     sequence.setMoleculeType(MoleculeType.unassigned_RNA.toString());
                 }
                 sequence.setSequence(value);
