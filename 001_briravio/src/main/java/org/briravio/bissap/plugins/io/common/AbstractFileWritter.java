@@ -53,6 +53,9 @@ public abstract class AbstractFileWritter implements BissapFileWritter {
     @Override
     public final void write(DataProvider dataProvider, ExportProperties exportProperties, IProgressMonitor monitor, int totalWork) throws ExportException {
         
+        if (writer == null)
+            throw new ExportException(new IOException("Output file could not be opened for writing"));
+        
         try {
             monitor.subTask("Writing metadata...");
             writeFileStart();
@@ -78,8 +81,8 @@ public abstract class AbstractFileWritter implements BissapFileWritter {
     protected abstract void writeMetadata(BissapProject project) throws IOException;
     
     /**
-     * Each sequence reports worked + counter units, with counter starting at 1; with worked 75,
-     * the first three sequences report 76, 77 and 78.
+     * Each sequence reports one more unit of work on top of the worked units already reported;
+     * with worked 75, the first three sequences bring the total to 76, 77 and 78.
      */
     protected void writeSequences(SequenceDataProvider sequenceDataProvider, ExportProperties exportProperties, IProgressMonitor monitor, int worked) throws IOException, ImportException {
         
@@ -89,7 +92,7 @@ public abstract class AbstractFileWritter implements BissapFileWritter {
             
             for (Sequence sequence : sequences) {
                 writeSequence(sequence, exportProperties);
-                monitor.worked(worked + counter);
+                monitor.worked(1);
                 counter ++;
             }
         }
@@ -99,6 +102,8 @@ public abstract class AbstractFileWritter implements BissapFileWritter {
      * Flush pushes out buffered text before the file is closed.
      */
     public void close() {
+        if (writer == null)
+            return;
         try {
             writer.flush();
             writer.close();
