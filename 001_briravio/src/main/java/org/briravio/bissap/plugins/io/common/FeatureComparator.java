@@ -17,7 +17,7 @@ public class FeatureComparator implements Comparator<Feature> {
         
         if (name1.toLowerCase().startsWith("source") && !name2.toLowerCase().startsWith("source"))
             return -1;
-        if (!name1.startsWith("source") && name2.startsWith("source"))
+        if (!name1.toLowerCase().startsWith("source") && name2.toLowerCase().startsWith("source"))
             return 1;
         if (name1.startsWith("CDS") && !name2.startsWith("CDS"))
             return -1;
