@@ -18,12 +18,12 @@ public class OrganismMisspelCorrecter {
     private static Map<String, String> organisms = new HashMap<String, String>();
     
     static {
-        organisms.put("HOO SAPIENS", "Homo Sapiens"); 
-        organisms.put("HOMO SAPIEN", "Homo Sapiens");
-        organisms.put("HUMAN", "Homo Sapiens");
-        organisms.put("MOUSE", "Mus Musculus");
+        organisms.put("HOO SAPIENS", "Homo sapiens"); 
+        organisms.put("HOMO SAPIEN", "Homo sapiens");
+        organisms.put("HUMAN", "Homo sapiens");
+        organisms.put("MOUSE", "Mus musculus");
         organisms.put("SULFOLOBUS SULFATARICUS", "Sulfolobus solfataricus");
-        organisms.put("RHODOTERMUS MARINUS", "RhodotHermus marinus");
+        organisms.put("RHODOTERMUS MARINUS", "Rhodothermus marinus");
         
         organisms.put("KUENSTLICHE SEQUENZ", "Artificial Sequence");
         organisms.put("KUNSTLICHE SEQUENZ", "Artificial Sequence");
@@ -87,7 +87,7 @@ public class OrganismMisspelCorrecter {
             return null;
         
         // Runs of whitespace collapse to one space but the ends are not trimmed, so "homo
-        // sapien" looks up "HOMO SAPIEN" and returns "Homo Sapiens".
+        // sapien" looks up "HOMO SAPIEN" and returns "Homo sapiens".
         originalOrganism = originalOrganism.replaceAll("\\s+", " ");
         String correctedOrganism = organisms.get(originalOrganism.toUpperCase());
         
