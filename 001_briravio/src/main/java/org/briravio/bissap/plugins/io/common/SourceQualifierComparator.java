@@ -10,8 +10,8 @@ import org.briravio.bissap.model.sequence.Qualifier;
 public class SourceQualifierComparator implements Comparator<Qualifier>{
 
 	/**
-	 * Returns 1 whenever either name starts with organism, ignoring case, or with mol_type. All
-	 * other pairs are compared by plain name order.
+	 * Orders names starting with organism, ignoring case, last and names starting with mol_type
+	 * just before them. All other pairs, and pairs within one group, are compared by plain name order.
 	 */
 	@Override
 	public int compare(Qualifier q1, Qualifier q2) {
@@ -19,15 +19,17 @@ public class SourceQualifierComparator implements Comparator<Qualifier>{
 		String name2 = q2.getName();
 		
 		// want to move organism to the end of the list
-	    if(name1.toLowerCase().startsWith("organism") || name2.toLowerCase().startsWith("organism")){
-	    	return 1;
+	    boolean org1 = name1.toLowerCase().startsWith("organism");
+	    boolean org2 = name2.toLowerCase().startsWith("organism");
+	    if(org1 || org2){
+	    	return (org1 && org2) ? name1.compareTo(name2) : (org1 ? 1 : -1);
 	    }
-	    else if (
-	    		(name1.startsWith("mol_type") && !name2.startsWith("organism")) ||
-	    		(name2.startsWith("mol_type") && !name1.startsWith("organism")))
+	    else if (name1.startsWith("mol_type") || name2.startsWith("mol_type"))
 	    {
-	    	// any comparison involving mol_type yields 1
-	    	return 1;
+	    	// mol_type goes after all other qualifiers except organism
+	    	boolean mol1 = name1.startsWith("mol_type");
+	    	boolean mol2 = name2.startsWith("mol_type");
+	    	return (mol1 && mol2) ? name1.compareTo(name2) : (mol1 ? 1 : -1);
 	    }
 	    else{
 	    	return name1.compareTo(name2);
