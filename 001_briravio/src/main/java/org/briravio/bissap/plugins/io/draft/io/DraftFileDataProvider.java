@@ -166,7 +166,9 @@ public class DraftFileDataProvider implements FileDataProvider {
 	public void close() {
 		try {
 			// Closing the metadata reader a second time has no effect for BufferedReader.
-			reader.close();
+			if (reader != null) {
+				reader.close();
+			}
 			if (sequenceDataProvider != null) {
 				sequenceDataProvider.close();
 			}
