@@ -33,12 +33,21 @@ public class DraftFileSequenceDataProvider implements SequenceDataProvider {
 		if (!file.exists()) {
 			throw new IllegalArgumentException("File " + file.getName() + " not found!");
 		}
+		FileInputStream in = null;
 		try {
-			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding));
+			in = new FileInputStream(file);
+			reader = new BufferedReader(new InputStreamReader(in, encoding));
 		} catch (FileNotFoundException e) {
 			LOG.error(e);
+			throw new IllegalArgumentException(e);
 		} catch (UnsupportedEncodingException e) {
 			LOG.error(e);
+			try {
+				in.close();
+			} catch (IOException e1) {
+				LOG.error(e1);
+			}
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -87,7 +96,9 @@ public class DraftFileSequenceDataProvider implements SequenceDataProvider {
 					sequences.add(sequence);
 					counter++;
 				}
-				line = reader.readLine();
+				if (counter < partSize) {
+					line = reader.readLine();
+				}
 			}
 		} catch (Exception e) {
 			LOG.error(e);
