@@ -58,7 +58,7 @@ public abstract class AbstractTag implements Tag {
 	public void writeTag(int intend) throws IOException {
 		// Start and end lines sit one level shallower than the attribute lines, which use intend
 		// itself. Children are written with intend + 1.
-		IOUtils.write(TagUtils.createTagStart(tagname, intend - 1).getBytes(), writer, "UTF-8");
+		IOUtils.write(TagUtils.createTagStart(tagname, intend - 1).getBytes("UTF-8"), writer, "UTF-8");
 		writer.newLine();
 		
 		// Attributes are written in the map's iteration order, so with a HashMap their order in
@@ -68,7 +68,7 @@ public abstract class AbstractTag implements Tag {
 			for (String attribute : attributes.keySet()) {
 				String value = attributes.get(attribute);
 				String tag = TagUtils.createTag(attribute, value, intend);
-				IOUtils.write(tag.getBytes(), writer, "UTF-8");
+				IOUtils.write(tag.getBytes("UTF-8"), writer, "UTF-8");
 				writer.newLine();
 			}
 		}
@@ -81,7 +81,7 @@ public abstract class AbstractTag implements Tag {
 			}
 		}
 		
-		IOUtils.write(TagUtils.createTagEnd(tagname, intend - 1).getBytes(), writer, "UTF-8");
+		IOUtils.write(TagUtils.createTagEnd(tagname, intend - 1).getBytes("UTF-8"), writer, "UTF-8");
 	}
 	
 	@Override
