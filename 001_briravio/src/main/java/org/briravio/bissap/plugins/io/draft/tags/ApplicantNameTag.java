@@ -28,8 +28,9 @@ public class ApplicantNameTag extends AbstractTag {
 	public Map<String, String> getAttributesForWrite() {
 		Map<String, String> attributes = new HashMap<String, String>();
 		TagUtils.addAttributeIfNotNull(attributes, "name", applicantName.getName());
-		// nameType must be set, because toString is called on it before the null check.
-		TagUtils.addAttributeIfNotNull(attributes, "nameType", applicantName.getNameType().toString());
+		// nameType may be unset; the attribute is then left out.
+		TagUtils.addAttributeIfNotNull(attributes, "nameType",
+				applicantName.getNameType() == null ? null : applicantName.getNameType().toString());
 		return attributes;
 	}
 }
