@@ -102,17 +102,25 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
      * @param encoding the encoding
      */
     public EMBLFileSequenceDataProvider(final File file, final String encoding) {
-        // A missing file is rejected here. An open failure such as an unknown encoding is only
-        // logged, and reader then stays null.
+        // A missing file, a file that cannot be opened or an unknown encoding is rejected here.
         if (!file.exists()) {
             throw new IllegalArgumentException(new StringBuilder("File ").append(file.getName()).append(" not found!").toString());
         }
+        FileInputStream in = null;
         try {
-           reader = new LineNumberReader(new InputStreamReader(new FileInputStream(file), encoding));
+           in = new FileInputStream(file);
+           reader = new LineNumberReader(new InputStreamReader(in, encoding));
         } catch (FileNotFoundException e) {
             LOG.error(e);
+            throw new IllegalArgumentException(e);
         } catch (UnsupportedEncodingException e) {
             LOG.error(e);
+            try {
+                in.close();
+            } catch (IOException ioe) {
+                LOG.error(ioe);
+            }
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -273,7 +281,7 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
                             } else {
                                 String[] split = featureLine.trim().split("\\s+");
                                 featureKey = split[0];
-                                location = split[1];
+                                location = split.length > 1 ? split[1] : "";
                             }
                             b.append("<221> " + featureKey + SystemUtils.LINE_SEPARATOR);
                             b.append("<222> " + location + SystemUtils.LINE_SEPARATOR);
@@ -281,7 +289,7 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
                         }
                         line = readLine();
                         // An "XX" line ends the feature table.
-                        if (line.startsWith("XX")) {
+                        if (line == null || line.startsWith("XX")) {
                             break;
                         }
                     }
@@ -525,14 +533,14 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
                 : null;
         for (int i = 0; i < locations.length; i++) {
             String location = locations[i];
-            if (StringUtils.containsAny(location, new String[] {"join", "complement"})) {
+            if (StringUtils.containsAny(location, new String[] {"join", "complement"}) && i + 1 < locations.length) {
                 // rejoin the comma-separated parts up to the closing parenthesis
                 String nexPart;
                 do {
                     i++;
                     nexPart  = locations[i];
                     location = new StringBuilder(location).append(",").append(nexPart).toString();
-                } while (!nexPart.endsWith(")"));
+                } while (!nexPart.endsWith(")") && i + 1 < locations.length);
             }
             Feature feature = new Feature();
             feature.setLineNumber(lineNumber);
@@ -545,7 +553,7 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
             // 120 turns "120..0" into ">120".
             if ("0..1".equals(location)) {
                 location = "<1";
-            } else if (new StringBuilder(Integer.toString(sequence.getSequence().length())).append("..0").toString().equals(location)) {
+            } else if (sequence.getSequence() != null && new StringBuilder(Integer.toString(sequence.getSequence().length())).append("..0").toString().equals(location)) {
                 location = new StringBuilder(">").append(Integer.toString(sequence.getSequence().length())).toString();
             }
             
