@@ -69,7 +69,8 @@ public class EMBLFileWriter extends AbstractFileWritter {
 		writeLine("FH   Key             Location/Qualifiers");
 		writeLine("FH");
 		for (Feature feature : sequence.getFeatureTable()) {
-			writeLine(String.format(FEATURE_LINE, feature.getKey(), feature.getLocation().getLocation()));
+			writeLine(String.format(FEATURE_LINE, feature.getKey(),
+					feature.getLocation() == null ? "" : feature.getLocation().getLocation()));
 			for (Qualifier qualifier : feature.getQualifiers()) {
 				String text = "/" + qualifier.getName();
 				if (StringUtils.isNotBlank(qualifier.getValue())) {
