@@ -120,6 +120,7 @@ public final class ExportEngineImpl implements ExportEngine {
 				
 				Document document = new Document(PageSize.A4);
 				PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+				try {
 
 				// On A4 (595 x 842 pt) this box leaves 36 pt at the sides and 54 pt at top and
 				// bottom. The page footer is placed relative to it.
@@ -130,6 +131,7 @@ public final class ExportEngineImpl implements ExportEngine {
 				document.add(new Paragraph(FilenameUtils.getName(properties.getFilename()), font));
 				
 				BufferedReader reader = new BufferedReader(new FileReader(new File(properties.getFilename())));
+				try {
 				String line;
 
 				while ((line = reader.readLine()) != null) {
@@ -140,8 +142,12 @@ public final class ExportEngineImpl implements ExportEngine {
 				    }
 				}
 
-				document.close();
-				reader.close();
+				} finally {
+					reader.close();
+				}
+				} finally {
+					document.close();
+				}
 			}
 		} catch (DataAccessException e) {
 			LOG.error("ST26Exporter.exportProject: " + e.getMessage());
