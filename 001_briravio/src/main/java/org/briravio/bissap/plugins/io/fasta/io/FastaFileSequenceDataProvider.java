@@ -110,7 +110,9 @@ public class FastaFileSequenceDataProvider implements SequenceDataProvider {
 		if (empty) {
 			actualSequenceNumberAllowed = true;
 			try {
-				reader.close();
+				if (reader != null) {
+					reader.close();
+				}
 			} catch (IOException e) {
 				LOG.error(e);
 			}
@@ -128,6 +130,7 @@ public class FastaFileSequenceDataProvider implements SequenceDataProvider {
 			// Header text is discarded. Data lines up to the next header or end of file are
 			// joined.
 			if (this.line.startsWith(SEQUENCE_START)) { // header read
+				seqLineNumber = Long.valueOf(reader.getLineNumber());
 				StringBuilder seqData = new StringBuilder();
 				this.line = readLine();
 				while (this.line != null && !this.line.startsWith(SEQUENCE_START)) {
