@@ -154,14 +154,14 @@ public class ST25FileGeneralPartDataProvider implements FileDataProvider {
 	public BissapProject getProject() throws ImportException {
 		try {
 			// setEncoding must be called first, since InputStreamReader rejects a null charset
-			// name. An IOException is only logged, and the project is then returned without an
-			// application document. Any other exception is wrapped in an ImportException.
+			// name. Any exception, including an IOException, is wrapped in an ImportException.
 			this.reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.file), this.encoding));
 			readFields();
 			ApplicationDocument applicationDocument = createApplicationDocument();
 			this.project.setApplicationDocument(applicationDocument);
 		} catch (IOException e) {
 			LOG.error(e);
+			throw new ImportException(e);
 		} catch (Exception e) {
 			throw new ImportException(e);
 		} finally {
@@ -265,9 +265,8 @@ public class ST25FileGeneralPartDataProvider implements FileDataProvider {
 						addResolveField("<151>", " "); //$NON-NLS-1$ //$NON-NLS-2$
 					} else if (!previousTag.equals("<150>") && "<151>".equals(tag)) { //$NON-NLS-1$ //$NON-NLS-2$
 						addResolveField("<150>", " "); //$NON-NLS-1$ //$NON-NLS-2$
-					} else {
-						addResolveField(tag, content);
 					}
+					addResolveField(tag, content);
 				}
 				// Only lines that match the tag pattern move previousTag forward.
 				previousTag = tag;
@@ -372,8 +371,8 @@ public class ST25FileGeneralPartDataProvider implements FileDataProvider {
 				String data_141 = list2.get(counter);
 
 				// An unrecognised or missing country code becomes "XX", and the number is kept
-				// whole. Otherwise the first two characters are dropped, e.g. "EP 08123456" gives
-				// "08123456".
+				// whole. Otherwise the number after the country code is kept, e.g. "EP 08123456"
+				// gives "08123456".
 				String country = extractCountryCode(data_140);
 				String docNumber = data_140;
 
@@ -381,7 +380,7 @@ public class ST25FileGeneralPartDataProvider implements FileDataProvider {
 					// use 'XX' as code
 					country = "XX"; //$NON-NLS-1$
 				} else {
-					docNumber = docNumber.substring(2).replace((char) 160, ' ').trim();
+					docNumber = extractDocNumber(docNumber).replace((char) 160, ' ').trim();
 				}
 
 				Date date = parseDate(data_141);
@@ -416,7 +415,7 @@ public class ST25FileGeneralPartDataProvider implements FileDataProvider {
 					// use 'XX' as code
 					country = "XX"; //$NON-NLS-1$
 				} else {
-					// Unlike application references, priority numbers go through extractDocNumber,
+					// As for application references, priority numbers go through extractDocNumber,
 					// which also handles the PCT forms.
 					docNumber = extractDocNumber(docNumber);
 				}
@@ -718,8 +717,10 @@ public class ST25FileGeneralPartDataProvider implements FileDataProvider {
 	 */
 	public void close() {
 		try {
-			// Relies on getProject having opened the reader.
-			this.reader.close();
+			// The reader is not set when getProject was not called or the file failed to open.
+			if (this.reader != null) {
+				this.reader.close();
+			}
 			if (this.sequenceDataProvider != null) {
 				this.sequenceDataProvider.close();
 			}
