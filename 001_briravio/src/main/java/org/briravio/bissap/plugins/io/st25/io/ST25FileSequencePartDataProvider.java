@@ -132,6 +132,10 @@ public class ST25FileSequencePartDataProvider implements SequenceDataProvider {
 	 * checking partSize, so a part can exceed it.
 	 */
 	public boolean hasNext() throws ImportException {
+		if (reader == null) {
+			this.actualSequenceNumberAllowed = true;
+			return false;
+		}
 		try {		
 			// Zero means unset, and a part then holds 500 records.
 			if(partSize==0){partSize = 500;}
@@ -212,7 +216,7 @@ public class ST25FileSequencePartDataProvider implements SequenceDataProvider {
 										Feature misFeature = new Feature();
 										misFeature.setKey("misc_feature");
 										misFeature.setLocation(new FeatureLocation(location));		
-										misFeature.setSequenceId(sequence.getId());
+										misFeature.setSequenceId(codingSequence.getId());
 										misFeature.addQualifiers(noteQualifier);										
 										features.add(misFeature);
 									};																					
@@ -235,7 +239,7 @@ public class ST25FileSequencePartDataProvider implements SequenceDataProvider {
 										actualSequenceNumber++;
 										counter++;
 										translatedSequence = TranslateTool.translateSequence(codingSequence, cds);
-									} else if (mergedLocation == null && translatedSequence == null) {
+									} else {
 										translatedSequence = TranslateTool.translateSequence(codingSequence, cds);
 									}
 									if (translatedSequence == null)
@@ -879,19 +883,16 @@ public class ST25FileSequencePartDataProvider implements SequenceDataProvider {
 		for (int i = 0; i < locations.length; i++) {
 			location = locations[i];			
 			// Splitting on commas cuts join(...) and complement(...) apart, so pieces are rejoined
-			// until one ends with ")". For example "join(1..10" and "20..30)" become
+			// until the parentheses balance. For example "join(1..10" and "20..30)" become
 			// "join(1..10,20..30)".
 			if (StringUtils.containsAny(location, new String[] { "join",
 					"complement" })) {
 				if (i < (locations.length - 1)) {
 					String nexPart;
-					while (true) {
+					while (openParentheses(location) > 0 && i < (locations.length - 1)) {
 						i++;
 						nexPart = locations[i];
 						location += ("," + nexPart);
-						if (nexPart.endsWith(")")) {
-							break;
-						}
 					}
 				}
 			}
@@ -1283,6 +1284,18 @@ public class ST25FileSequencePartDataProvider implements SequenceDataProvider {
 				return true;
 			}
 		}
+	}
+
+	private int openParentheses(String location) {
+		int depth = 0;
+		for (char c : location.toCharArray()) {
+			if (c == '(') {
+				depth++;
+			} else if (c == ')') {
+				depth--;
+			}
+		}
+		return depth;
 	}
 
 	public void close() {
