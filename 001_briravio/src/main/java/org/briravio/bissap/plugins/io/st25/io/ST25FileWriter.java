@@ -76,6 +76,7 @@ public final class ST25FileWriter extends AbstractFileWritter {
 	
 		} catch (InsufficientDataException e) {
 			LOG.error(e);
+			throw new IOException(e.getMessage(), e);
 		}		
 	}
 
