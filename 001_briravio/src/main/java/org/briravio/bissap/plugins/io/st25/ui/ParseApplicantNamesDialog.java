@@ -107,6 +107,7 @@ public class ParseApplicantNamesDialog extends AbstractSavableDialog {
 
         GC gc = new GC(descriptionLabel);
         Point extent = gc.stringExtent(descriptionLabel.getText());
+        gc.dispose();
         // Ceiling division of the text width by 700 pixels. For example, a width of 1500 gives 2 +
         // 1 = 3 lines. The height hint is then 3 line heights.
         int lines = (extent.x / 700)  + (( (extent.x % 700) == 0 ) ? 0 : 1);
