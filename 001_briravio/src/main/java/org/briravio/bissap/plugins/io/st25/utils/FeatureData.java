@@ -104,7 +104,9 @@ public class FeatureData {
                     if (matcher.matches()) {
                         // A new "/name" or "/name=value" line flushes the qualifier gathered so
                         // far. Lines that do not match are joined to it with a space.
-                        qualifiers.put(currentLineNumber, buffer.toString());
+                        if (org.briravio.bissap.utils.StringUtils.isNotBlank(buffer.toString())) {
+                            qualifiers.put(currentLineNumber, formatQualifier(buffer.toString()));
+                        }
                         currentLineNumber++;
                         buffer.setLength(0);
                         buffer.append(nextline);
@@ -191,6 +193,16 @@ public class FeatureData {
 
     private void addField(final Integer id, final String content) {
         fields.put(id, content);
+    }
+
+    private static String formatQualifier(final String qualifier) {
+        if (!qualifier.startsWith("/")) {
+            return qualifier;
+        }
+        final String name = org.briravio.bissap.utils.StringUtils.substringBefore(qualifier, "=");
+        final String value = org.briravio.bissap.utils.StringUtils.substringAfter(qualifier, "=");
+        return new StringBuilder(name).append("=")
+                .append(QualifierValueFormatter.formatQualifierValue(name, value)).toString();
     }
 
     private void addField(final String line) {
