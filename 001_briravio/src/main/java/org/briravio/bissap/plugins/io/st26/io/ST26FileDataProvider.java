@@ -81,8 +81,8 @@ public class ST26FileDataProvider implements FileDataProvider {
 
 	@Override
 	public BissapProject getProject() throws ImportException {
-		BufferedWriter writer;
-		File tempFile;
+		BufferedWriter writer = null;
+		File tempFile = null;
 		XMLApplicationDocument xmlApplicationDocument;
 		ApplicationDocument applicationDocument;
 		XStream xstream;
@@ -110,6 +110,7 @@ public class ST26FileDataProvider implements FileDataProvider {
 
 				line = reader.readLine();
 			}
+			writer.close();
 
 			xstream = new XStream();
 			// Deserialisation is limited to XStream's default allowed types plus classes under
@@ -120,17 +121,23 @@ public class ST26FileDataProvider implements FileDataProvider {
 			xmlApplicationDocument = new XMLApplicationDocument();
 			// Fills the given instance instead of creating a new one, so the instance must be
 			// built beforehand.
-			xstream.fromXML(
-					new InputStreamReader(new FileInputStream(tempFile),
-							this.encoding), xmlApplicationDocument);
+			InputStreamReader tempReader = new InputStreamReader(new FileInputStream(tempFile),
+							this.encoding);
+			try {
+				xstream.fromXML(tempReader, xmlApplicationDocument);
+			} finally {
+				tempReader.close();
+			}
 
 			applicationDocument = xmlApplicationDocument
 					.getApplicationDocument();
 			this.project.setApplicationDocument(applicationDocument);
 		} catch (UnsupportedEncodingException e1) {
 			LOG.error(e1);
+			throw new ImportException(e1);
 		} catch (IOException e1) {
 			LOG.error(e1);
+			throw new ImportException(e1);
 		} catch (Exception e) {
 			throw new ImportException(e);
 		} finally {
@@ -140,6 +147,16 @@ public class ST26FileDataProvider implements FileDataProvider {
 				} catch (IOException e) {
 					LOG.error(e);
 				}
+			}
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					LOG.error(e);
+				}
+			}
+			if (tempFile != null) {
+				tempFile.delete();
 			}
 		}
 		return project;
@@ -166,7 +183,9 @@ public class ST26FileDataProvider implements FileDataProvider {
 	@Override
 	public void close() {
 		try {
-			this.reader.close();
+			if (this.reader != null) {
+				this.reader.close();
+			}
 			if (sequenceDataProvider != null) {
 				this.sequenceDataProvider.close();
 			}
