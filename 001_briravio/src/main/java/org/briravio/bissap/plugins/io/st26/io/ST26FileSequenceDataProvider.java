@@ -43,14 +43,16 @@ public class ST26FileSequenceDataProvider implements SequenceDataProvider {
 							.append(" not found!").toString());
 		}
 
-		// Open failures are only logged, which leaves reader null.
+		// Open failures are logged and rethrown as IllegalArgumentException.
 		try {
 			this.reader = new LineNumberReader(new InputStreamReader(
 					new FileInputStream(file), encoding));
 		} catch (FileNotFoundException e) {
 			LOG.error(e);
+			throw new IllegalArgumentException(e);
 		} catch (UnsupportedEncodingException e) {
 			LOG.error(e);
+			throw new IllegalArgumentException(e);
 		}
 	}
 	
@@ -118,7 +120,9 @@ public class ST26FileSequenceDataProvider implements SequenceDataProvider {
 					i++;
 					this.actualSequenceNumber++;
 				}
-				line = reader.readLine();
+				if (i < partSize) {
+					line = reader.readLine();
+				}
 			}
 			
 		} catch (Exception e) {
