@@ -74,8 +74,13 @@ public final class ST26FileWritter extends AbstractFileWritter {
 					.getApplicationDocument();
 			XMLApplicationDocument xmlApplicationDocument = new XMLApplicationDocument(
 					applicationDocument);
-			xstream.toXML(xmlApplicationDocument, new OutputStreamWriter(
-					new FileOutputStream(tempFile), "UTF-8"));
+			OutputStreamWriter tempWriter = new OutputStreamWriter(
+					new FileOutputStream(tempFile), "UTF-8");
+			try {
+				xstream.toXML(xmlApplicationDocument, tempWriter);
+			} finally {
+				tempWriter.close();
+			}
 			List<String> lines = FileUtils.readLines(tempFile, "UTF-8");
 			for (String line : lines) {
 				// The root closing tag is dropped so that sequences can follow the metadata, and
