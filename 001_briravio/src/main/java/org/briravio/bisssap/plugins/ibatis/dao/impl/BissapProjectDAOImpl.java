@@ -65,10 +65,10 @@ public class BissapProjectDAOImpl extends SqlMapClientDaoSupport implements Biss
 	 * @see org.briravio.bisssap.plugins.ibatis.dao.BissapProjectDAO#existProjectName(java.lang.String)
 	 */
 	public boolean existProjectName(String projectName) {
-		// The statement's count arrives as a Long. Only a count of exactly 1 returns true, so 0
-		// and 2 or more both return false.
+		// The statement's count arrives as a Long. Any count of 1 or more returns true, so only 0
+		// returns false.
 		Long count = (Long) getSqlMapClientTemplate().queryForObject(BissapProject.class.getSimpleName() + ".countByProjectName", projectName);
-		if (count == 1L) {
+		if (count >= 1L) {
 			return true;
 		} 
 		return false;
