@@ -124,8 +124,9 @@ public final class H2 {
 	 * @throws SQLException 
 	 */
 	private void cleanExistingSchema() throws SQLException {
+		Connection conn = null;
 		try {
-			Connection conn = dataSource.getConnection();
+			conn = dataSource.getConnection();
 			List<String> tables = new ArrayList<String>();
 			// Query for Tables
 			String query1 = "SELECT * FROM INFORMATION_SCHEMA.TABLES where TABLE_SCHEMA = ?";
@@ -151,6 +152,11 @@ public final class H2 {
 		} catch (SQLException e) {
 			LOG.error(e);
 			throw e;
+		} finally {
+			// Closing the connection also releases its statements and result set.
+			if(conn != null){
+				conn.close();
+			}
 		}
 	}
 
