@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.FileWriterWithEncoding;
 import org.apache.commons.lang.StringUtils;
@@ -89,7 +90,9 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
             File namesTmp = File.createTempFile("names", null);
             File nodesTmp = File.createTempFile("nodes", null);
             
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(conn.getInputStream()));
+            ZipInputStream zis = null;
+            try {
+            zis = new ZipInputStream(new BufferedInputStream(conn.getInputStream()));
             monitor.worked(1);
             
             // read all the data
@@ -114,11 +117,15 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
                 if (dest != null) {
                     // Copies only to the end of the current entry; closing dest leaves zis open
                     // for the next entry.
-                    IOUtils.copyLarge(zis, dest);
-                    dest.flush();
-                    dest.close();
+                    try {
+                        IOUtils.copyLarge(zis, dest);
+                        dest.flush();
+                        dest.close();
+                    } finally {
+                        IOUtils.closeQuietly(dest);
+                    }
                     counter++;
-                    monitor.worked(counter);
+                    monitor.worked(1);
                 }
                 // Stops once both entries are copied, so the rest of the archive is never read.
                 if (hasNames && hasNodes) {
@@ -126,11 +133,14 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
                 }
             }
             zis.close();
-            monitor.worked(4);
+            if (!hasNames || !hasNodes) {
+                throw new IOException("Archive lacks names.dmp or nodes.dmp: " + url);
+            }
+            monitor.worked(1);
             // now process file
             monitor.subTask(I18n.TAXONOMY_UPDATE_STAGE_STORE);
             createTaxonomy(namesTmp, nodesTmp);
-            monitor.worked(5);
+            monitor.worked(1);
             // remove temp file if exists
             monitor.subTask(I18n.TAXONOMY_UPDATE_STAGE_CLEAN);
             namesTmp.delete();
@@ -139,10 +149,15 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
             lastGenCode = null;
             
             // reload taxonomy
-            monitor.worked(6);
+            monitor.worked(1);
             monitor.subTask(I18n.TAXONOMY_UPDATE_STAGE_APPLY);
             // Runs only after the taxonomy file is fully rewritten and the temp files are removed.
             ServiceFactory.getInstance().getTaxonomyService().reload();
+            } finally {
+                IOUtils.closeQuietly(zis);
+                namesTmp.delete();
+                nodesTmp.delete();
+            }
             monitor.done();
         } catch (IOException e) {
             // Callers get the IOException as the cause; the job catches this and shows an error
@@ -206,13 +221,14 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
         BufferedWriter writer = null;
         BufferedReader reader = null;
         BufferedReader genReader = null;
+        File tmpFile = new File(taxonomyFile.getPath() + ".tmp");
         try {
             if (!newFile.exists()) {
                 // Unchecked, so it is not wrapped by the IOException handler in execute.
                 throw new IllegalArgumentException("Incorrect path: " + newFile.getAbsolutePath());
             }
-            // Opening the writer truncates taxonomyFile before any input is read.
-            writer = new BufferedWriter(new FileWriterWithEncoding(taxonomyFile, "UTF8"));
+            // The writer fills a side file that replaces taxonomyFile only after all input is written.
+            writer = new BufferedWriter(new FileWriterWithEncoding(tmpFile, "UTF8"));
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(newFile), "UTF8"));
             genReader = new BufferedReader(new InputStreamReader(new FileInputStream(nodesFile), "UTF8"));
             String line = reader.readLine();
@@ -295,10 +311,15 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
                     break;
                 }
             }
+            writer.flush();
+            writer.close();
+            writer = null;
+            if (!tmpFile.renameTo(taxonomyFile)) {
+                FileUtils.copyFile(tmpFile, taxonomyFile);
+            }
         } finally {
             // close streams
             if (writer != null) {
-                writer.flush();
                 IOUtils.closeQuietly(writer);
             }
             if (reader != null) {
@@ -307,6 +328,7 @@ public class TaxonomyUpdateOperation extends WorkspaceModifyOperation {
             if (genReader != null) {
                 IOUtils.closeQuietly(genReader);
             }
+            tmpFile.delete();
         }
     }
     
