@@ -57,7 +57,7 @@ public class QualifierKeyServiceImpl implements QualifierKeyService {
 	public String[] getModBaseAllowedValuesAsArray(String val) {
 		final List<String> values = this.qualifierKeyDAO.getModBaseAllowedValues(val);
 		// An empty list still gets one slot, so the result is just ["OTHER"].
-		final String[] modBaseValues = new String[values.size() == 0 ? 1 : values.size()];
+		final String[] modBaseValues = new String[values.contains("OTHER") ? values.size() : values.size() + 1];
 		
 		int index = 0;
 		for(String string : values) {
