@@ -76,7 +76,7 @@ public class SequenceServiceImpl implements SequenceService {
     String hash;
     try {
       final MD5 md5 = new MD5();
-      md5.Update(sequence.getSequence(), "UTF-8");
+      md5.Update(StringUtils.defaultString(sequence.getSequence()), "UTF-8");
       hash = md5.asHex();
       sequence.setSequenceHash(hash);
     } catch (final UnsupportedEncodingException e) {
@@ -218,7 +218,7 @@ public class SequenceServiceImpl implements SequenceService {
     String hash;
     try {
       final MD5 md5 = new MD5();
-      md5.Update(sequence.getSequence(), "UTF-8");
+      md5.Update(StringUtils.defaultString(sequence.getSequence()), "UTF-8");
       hash = md5.asHex();
       sequence.setSequenceHash(hash);
     } catch (final UnsupportedEncodingException e) {
@@ -258,7 +258,7 @@ public class SequenceServiceImpl implements SequenceService {
             q.setName(q.getName().toUpperCase());
           }
         }
-        if (!feature.hasOrganism()) {
+        if (!feature.hasOrganism() && StringUtils.isNotBlank(sequence.getOrganism())) {
           final org.briravio.bissap.model.sequence.Qualifier q = new org.briravio.bissap.model.sequence.Qualifier();
           q.setName(isPRT ? "ORGANISM" : "organism");
           q.setValue("\"" + sequence.getOrganism() + "\"");
