@@ -50,6 +50,7 @@ public class Application implements IApplication {
 	{
 		// Whatever path is taken below, the outer finally disposes this display.
 		Display display = PlatformUI.createDisplay();
+		DBServer dbServer = null;
 		try
 		{
 			Shell shell = new Shell(display, SWT.ON_TOP);
@@ -93,7 +94,6 @@ public class Application implements IApplication {
 			 * db server
 			 */
 			
-			DBServer dbServer = null;
 			try
 			{
 				// Init database server
@@ -134,6 +134,17 @@ public class Application implements IApplication {
 				if (!checkApplicationUnused(shell) || !runPersistence(shell))
 				{
 					Platform.endSplash();
+					if (dbServer != null)
+					{
+						try
+						{
+							dbServer.stop();
+						}
+						catch (SQLException e)
+						{
+							LOG.error(e);
+						}
+					}
 					return EXIT_OK;
 				}
 			}
@@ -189,6 +200,17 @@ public class Application implements IApplication {
 		{
 			// Any exception ends with the display disposed and null returned.
 			ex.printStackTrace();
+			if (dbServer != null)
+			{
+				try
+				{
+					dbServer.stop();
+				}
+				catch (SQLException e)
+				{
+					LOG.error(e);
+				}
+			}
 		}
 		finally
 		{
@@ -238,8 +260,6 @@ public class Application implements IApplication {
 			return;
 		}
 				 
-		SWTResourceManager.dispose();
-				
 		final Display display = workbench.getDisplay();
 		display.syncExec(new Runnable() {
 
