@@ -153,6 +153,7 @@ public final class Clipboard
 			feature.setSequenceId(null);
 			feature.setId(null);
 			feature.setTranslatedSequenceId(null);
+			feature.setTranslatedSequenceNumber(null);
 			for (Qualifier qualifier : feature.getQualifiers())
 			{
 				qualifier.setFeatureId(null);
