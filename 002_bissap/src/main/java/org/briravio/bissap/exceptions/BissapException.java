@@ -41,6 +41,8 @@ public class  BissapException extends Exception  implements IStatus, Serializabl
 	
 	public BissapException(String message,int severity,int code) {
 		super(message,null);
+		this.severity = severity;
+		this.code = code;
 	}
 
 	public void setPluginID(String pluginID) {
@@ -52,8 +54,8 @@ public class  BissapException extends Exception  implements IStatus, Serializabl
 	 * @see IStatus#getChildren()
 	 */
 	public IStatus[] getChildren() {
-		// Always null; no code here assigns children.
-		return children;
+		// No code here assigns children, so an empty array is returned.
+		return children == null ? new IStatus[0] : children;
 	}
 
 	/**
@@ -103,7 +105,7 @@ public class  BissapException extends Exception  implements IStatus, Serializabl
 	 * @see IStatus#matches(int)
 	 */
 	public boolean matches(int severityMask) {
-		return false;
+		return (severity & severityMask) != 0;
 	}
 	
 }
