@@ -28,7 +28,14 @@ public class ImportEngineProxy extends
 	 * @see org.briravio.bissap.io.imports.ImportEngineFactory#getImportEngine(FileType, ImportProperties)
 	 */
 	public ImportEngine getImportEngine(FileType fileType, ImportProperties importProperties) {
-		// Forwards directly to the delegate resolved in the constructor.
+		// Forwards to the delegate, resolving it again if the constructor could not.
+		if (delegate == null) {
+			try {
+				getDelegate();
+			} catch (CoreException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		return delegate.getImportEngine(fileType, importProperties);
 	}
 
