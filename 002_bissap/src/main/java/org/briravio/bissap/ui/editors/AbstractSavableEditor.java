@@ -288,10 +288,23 @@ public abstract class AbstractSavableEditor extends AbstractEditor {
 				monitor.done();
 				canceled = false;
 				return;
+			} else if (hasErrors()) {
+				MessageDialog.openError(shell, I18n.ERROR_HEADER, ErrorUtils
+						.getErrors(actionErrors, fieldErrors));
+				monitor.setCanceled(true);
+				fieldErrors.clear();
+				actionErrors.clear();
+				monitor.done();
+				return;
 			}
 		} catch (DataAccessException e) {
 			MessageDialog.openError(shell, I18n.ERROR_HEADER, e.getMessage());
 			LOG.error(e);
+			monitor.setCanceled(true);
+			fieldErrors.clear();
+			actionErrors.clear();
+			monitor.done();
+			return;
 		}
 
 		headerLabel.setText(getEditorHeader());
