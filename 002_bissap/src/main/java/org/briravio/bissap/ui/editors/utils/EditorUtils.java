@@ -142,6 +142,9 @@ public final class EditorUtils{
 		IEditorReference[] editorReferences = page.getEditorReferences();
 		for (IEditorReference editorReference : editorReferences) {
 			editorPart = editorReference.getEditor(false);
+			if (editorPart == null) {
+				continue;
+			}
 			editorInput = editorPart.getEditorInput();
 			if (editorInput instanceof AbstractEditorInput) {
 				ModelObject inputObject = ((AbstractEditorInput)editorInput).getInputObject();
@@ -177,6 +180,9 @@ public final class EditorUtils{
 		IEditorReference[] editorReferences = page.getEditorReferences();
 		for (IEditorReference editorReference : editorReferences) {
 			editorPart = editorReference.getEditor(false);
+			if (editorPart == null) {
+				continue;
+			}
 			editorInput = editorPart.getEditorInput();
 			if (editorInput instanceof AbstractEditorInput) {
 				ModelObject inputObject = ((AbstractEditorInput)editorInput).getInputObject();
