@@ -137,6 +137,9 @@ public class CountryPreferencePage extends FieldLayoutPreferencePage implements 
 			public void widgetSelected(SelectionEvent e) {
 				// Every row is recorded as changed, even rows that were already enabled.
 				tableViewer.setAllChecked(true);
+				if (tableViewer.getInput() == null) {
+					return;
+				}
 				for (DictionaryItem item : (List<DictionaryItem>) tableViewer.getInput()) {
 					item.setEnabled(true);
 					changedItems.add(item);
@@ -150,6 +153,9 @@ public class CountryPreferencePage extends FieldLayoutPreferencePage implements 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setAllChecked(false);
+				if (tableViewer.getInput() == null) {
+					return;
+				}
 				for (DictionaryItem item : (List<DictionaryItem>) tableViewer.getInput()) {
 					item.setEnabled(false);
 					changedItems.add(item);
@@ -166,6 +172,9 @@ public class CountryPreferencePage extends FieldLayoutPreferencePage implements 
 	protected void performDefaults() {
 		// This only changes the table and the items in memory. Nothing is written until performOk.
 		tableViewer.setAllChecked(true);
+		if (tableViewer.getInput() == null) {
+			return;
+		}
 		for (DictionaryItem item : (List<DictionaryItem>) tableViewer.getInput()) {
 			item.setEnabled(true);
 			changedItems.add(item);
@@ -178,7 +187,7 @@ public class CountryPreferencePage extends FieldLayoutPreferencePage implements 
 	@Override
 	public boolean performOk() {
 		// save only when there are unsaved changes
-		if (!applyed && !changedItems.isEmpty()) {
+		if (!changedItems.isEmpty()) {
 			// The save is refused when no item is enabled. Returning false keeps the page open
 			// with the error shown.
 			boolean valid = validate();
