@@ -1,5 +1,6 @@
 package org.briravio.bissap.ui.preferences.pages;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -104,7 +105,7 @@ public class LanguagePreferencePage extends FieldLayoutPreferencePage implements
 		tableViewer.setLabelProvider(new DictionaryItemTableLabelProvider());
 		try {
 			// The listener below is added only if loading succeeds. Otherwise the error dialog is
-			// shown and no input is set.
+			// shown and an empty input is set.
 			List<DictionaryItem> languages = ServiceFactory.getInstance().getLanguageService().findAll();
 			tableViewer.setInput(languages);
 			for (DictionaryItem item : (List<DictionaryItem>) tableViewer.getInput()) {
@@ -126,6 +127,7 @@ public class LanguagePreferencePage extends FieldLayoutPreferencePage implements
 			});
 		} catch (DataAccessException e) {
 			MessageDialog.openError(shell, I18n.ERROR_HEADER, e.getMessage());
+			tableViewer.setInput(new ArrayList<DictionaryItem>());
 		}
 		Button selectAllButton = new Button(container, SWT.NONE);
 		selectAllButton.setLayoutData(new GridData(GridData.FILL, SWT.TOP, false, false));
@@ -177,7 +179,7 @@ public class LanguagePreferencePage extends FieldLayoutPreferencePage implements
 	@Override
 	public boolean performOk() {
 		// save only when there are unsaved changes
-		if (!applyed && !changedItems.isEmpty()) {
+		if (!changedItems.isEmpty()) {
 			// At least one language must stay enabled. Returning false keeps the page open with
 			// the error.
 			boolean valid = validate();
