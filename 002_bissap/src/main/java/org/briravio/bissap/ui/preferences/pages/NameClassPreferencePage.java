@@ -1,5 +1,6 @@
 package org.briravio.bissap.ui.preferences.pages;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -106,7 +107,7 @@ public class NameClassPreferencePage extends FieldLayoutPreferencePage implement
 		tableViewer.setLabelProvider(new DictionaryItemTableLabelProvider(false));
 		try {
 			// The listener below is added only if loading succeeds. Otherwise the error dialog is
-			// shown and no input is set.
+			// shown and the input is an empty list.
 			List<DictionaryItem> languages = ServiceFactory.getInstance().getNameClassService().findAll();
 			tableViewer.setInput(languages);
 			for (DictionaryItem item : (List<DictionaryItem>) tableViewer.getInput()) {
@@ -127,6 +128,7 @@ public class NameClassPreferencePage extends FieldLayoutPreferencePage implement
 				}
 			});
 		} catch (DataAccessException e) {
+			tableViewer.setInput(new ArrayList<DictionaryItem>());
 			MessageDialog.openError(shell, I18n.ERROR_HEADER, e.getMessage());
 		}
 		Button selectAllButton = new Button(container, SWT.NONE);
@@ -179,7 +181,7 @@ public class NameClassPreferencePage extends FieldLayoutPreferencePage implement
 	@Override
 	public boolean performOk() {
 		// save only when there are unsaved changes
-		if (!applyed && !changedItems.isEmpty()) {
+		if (!changedItems.isEmpty()) {
 			// At least one name class must stay enabled. Returning false keeps the page open with
 			// the error.
 			boolean valid = validate();
