@@ -16,6 +16,7 @@ import org.briravio.bissap.utils.StringUtils;
 
 public class TableUtils {
 	private static final int TEXT_MARGIN = 1;
+	private static final String WRAPPED_TEXT_KEY = "wrappedText.";
 
 	// Constructors -------------------------------------------
 	private TableUtils() {
@@ -61,8 +62,8 @@ public class TableUtils {
 
 				Point size = event.gc.textExtent(text);
 
-				// Wraps only when the text is wider than the cell. The wrapped text is written
-				// back into the item, so the wrapped version is what gets painted. A column not
+				// Wraps only when the text is wider than the cell. The wrapped text is kept in
+				// the item's data, so the wrapped version is what gets painted. A column not
 				// laid out yet (GTK measures new items before the table layout) has no width.
 				if (size.x > cellRect.width && cellRect.width > 0) {
 					char[] chars = text.toCharArray();
@@ -96,9 +97,11 @@ public class TableUtils {
 						finalText.append(tmpText);
 					}
 
-					// Set the column cell value to the wrapped text
+					// Keep the wrapped text for painting, leaving the cell value untouched
 					text = finalText.toString().trim();
-					item.setText(event.index, text);
+					item.setData(WRAPPED_TEXT_KEY + event.index, text);
+				} else {
+					item.setData(WRAPPED_TEXT_KEY + event.index, null);
 				}
 				// Measured again so the row height covers every wrapped line.
 				size = event.gc.textExtent(text);
@@ -115,7 +118,10 @@ public class TableUtils {
 			@Override
 			public void handleEvent(Event event) {
 				TableItem item = (TableItem) event.item;
-				String text = item.getText(event.index);
+				String text = (String) item.getData(WRAPPED_TEXT_KEY + event.index);
+				if (text == null) {
+					text = item.getText(event.index);
+				}
 
 				// Drawn transparently and offset by TEXT_MARGIN, matching the width added during
 				// measuring.
