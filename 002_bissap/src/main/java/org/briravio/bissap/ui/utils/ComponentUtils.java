@@ -321,7 +321,7 @@ public final class ComponentUtils {
 			textTmp.setText(text);
 		}
 		if (gd != null) {
-			textTmp.setLayoutData(gd);
+			composite.setLayoutData(gd);
 		}
 
 		return composite;
