@@ -1,5 +1,6 @@
 package org.briravio.bissap.ui.widgets;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
@@ -19,8 +20,8 @@ public class AllOfficesComponent extends AbstractBaseCountryComponent {
 			Activator.getDefault(), AllOfficesComponent.class);
 
 	/**
-	 * Loaded once when the class loads and shared by every instance. On DataAccessException both
-	 * fields stay null.
+	 * Loaded once when the class loads and shared by every instance. On DataAccessException the
+	 * list starts empty and the items hold only the placeholder.
 	 */
 	private static List<DictionaryItem> countries;
 	private static String[] items;
@@ -39,6 +40,8 @@ public class AllOfficesComponent extends AbstractBaseCountryComponent {
 			}
 		} catch (DataAccessException e) {
 			LOG.error(e);
+			countries = new ArrayList<DictionaryItem>();
+			items = new String[] { "---" };
 		}
 	}
 
