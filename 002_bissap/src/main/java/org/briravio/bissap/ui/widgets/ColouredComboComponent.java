@@ -77,7 +77,7 @@ public class ColouredComboComponent extends BaseComponent
     public void setComboWidth(int width)
     {
         GridData data = (GridData)combo.getLayoutData();
-        data.minimumWidth = 200;
+        data.minimumWidth = width;
     }
 
     public void setLabelProvider(IBaseLabelProvider labelProvider)
