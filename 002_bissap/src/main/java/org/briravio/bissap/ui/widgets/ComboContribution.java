@@ -99,6 +99,15 @@ public class ComboContribution extends ControlContribution
         return combo;
     }
 
+    /**
+     * @see org.eclipse.jface.action.ControlContribution#computeWidth(org.eclipse.swt.widgets.Control)
+     */
+    @Override
+    protected int computeWidth(Control control)
+    {
+        return size != 0 ? size : super.computeWidth(control);
+    }
+
     public Combo getCombo()
     {
         return combo;
