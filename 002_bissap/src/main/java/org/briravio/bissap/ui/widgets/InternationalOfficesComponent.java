@@ -1,5 +1,6 @@
 package org.briravio.bissap.ui.widgets;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
@@ -35,7 +36,7 @@ public class InternationalOfficesComponent extends AbstractBaseCountryComponent
 
     /**
      * The list is loaded once per class load and shared by every instance. On DataAccessException
-     * the error is logged and both countries and items stay null.
+     * the error is logged, countries starts empty and items holds only the placeholder.
      */
     static
     {
@@ -57,6 +58,8 @@ public class InternationalOfficesComponent extends AbstractBaseCountryComponent
         catch (DataAccessException e)
         {
             LOG.error(e);
+            countries = new ArrayList<DictionaryItem>();
+            items = new String[] { "---" };
         }
     }
 
