@@ -1,5 +1,7 @@
 package org.briravio.bissap.ui.widgets;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.viewers.LabelProvider;
@@ -30,7 +32,8 @@ public class LanguageComponent extends ColouredComboComponent {
     static {
         // Both fields are loaded once per class and shared by every instance. Slot 0 of items is
         // the "---" placeholder, so combo index i maps to languages entry i - 1. If the service
-        // throws DataAccessException, the error is only logged and both fields stay null.
+        // throws DataAccessException, the error is logged and the fields fall back to an empty
+        // list and the placeholder alone.
         try {
             languages = ServiceFactory.getInstance().getLanguageService().getForDisplay();
             items = new String[languages.size() + 1];
@@ -42,6 +45,8 @@ public class LanguageComponent extends ColouredComboComponent {
             }
         } catch (DataAccessException e) {
             LOG.error(e);
+            languages = new ArrayList<DictionaryItem>();
+            items = new String[] { "---" };
         }
     }
 
@@ -120,18 +125,21 @@ public class LanguageComponent extends ColouredComboComponent {
             if (!found) {
                 try {
                     // A code missing from the display list is fetched by code. It is appended to
-                    // the end of both the combo and the shared list, so its combo index still
-                    // equals its list position plus one.
+                    // the end of the combo, the shared list and the shared items, so its combo
+                    // index still equals its list position plus one.
                     DictionaryItem language = ServiceFactory.getInstance().getLanguageService().findByCode(value.toString());
                     if (language != null) {
                         combo.add(language.getName());
                         combo.setText(language.getName());
                         languages.add(language);
+                        items = Arrays.copyOf(items, items.length + 1);
+                        items[items.length - 1] = language.getName();
                     } else {
                         combo.deselectAll();
                     }
                 } catch (DataAccessException e) {
                     LOG.error(e);
+                    combo.deselectAll();
                 }
             }
         } else {
