@@ -1,5 +1,6 @@
 package org.briravio.bissap.ui.widgets;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
@@ -25,8 +26,8 @@ public class RegionalOfficesComponent extends AbstractBaseCountryComponent {
 
     static {
         // Loaded once and shared by all instances. items[0] is the "---" placeholder, so combo
-        // index i matches countries entry i - 1. A DataAccessException is only logged, leaving
-        // both fields null.
+        // index i matches countries entry i - 1. A DataAccessException is logged, leaving
+        // an empty country list and only the placeholder item.
         try {
             countries = ServiceFactory.getInstance().getCountryService().findRegional();
             items = new String[countries.size() + 1];
@@ -38,6 +39,8 @@ public class RegionalOfficesComponent extends AbstractBaseCountryComponent {
             }
         } catch (DataAccessException e) {
             LOG.error(e);
+            countries = new ArrayList<DictionaryItem>();
+            items = new String[] { "---" };
         }
     }
 
