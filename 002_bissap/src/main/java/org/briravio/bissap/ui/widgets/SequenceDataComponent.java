@@ -17,6 +17,8 @@ import org.eclipse.swt.custom.ExtendedModifyListener;
 import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.PaintEvent;
@@ -35,6 +37,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TypedListener;
 import org.briravio.bissap.Activator;
 import org.briravio.bissap.io.utils.MixedModeReader;
 import org.briravio.bissap.lang.resources.I18n;
@@ -126,8 +129,14 @@ public class SequenceDataComponent extends BaseComponent {
             seqData.setTextWidth((int) (gd * 1.8));
             seqData.setLabelWidth(gd_label);
             seqData.setTextHeight(250);
-            Font font = new Font(parent.getDisplay(), "Courier New", 10, SWT.NORMAL);
+            final Font font = new Font(parent.getDisplay(), "Courier New", 10, SWT.NORMAL);
             seqData.setFont(font);
+            content.addDisposeListener(new DisposeListener() {
+
+                public void widgetDisposed(DisposeEvent e) {
+                    font.dispose();
+                }
+            });
 
             setTitle(I18n.SEQUENCE_3_LETTER_CODE_DIALOG_HEADER);
             setMessage(I18n.SEQUENCE_3_LETTER_CODE_DIALOG_DESCRIPTION, IMessageProvider.INFORMATION);
@@ -246,6 +255,8 @@ public class SequenceDataComponent extends BaseComponent {
      */
     private Button letterCodeButton;
 
+    private boolean proteinType = false;
+
     private PaintListener listener;
 
     private Button reformatButton;
@@ -297,8 +308,14 @@ public class SequenceDataComponent extends BaseComponent {
         text = new StyledText(parent, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.WRAP);
         text.setBackground(SWTResourceManager.getColor(255, 255, 255));
         text.setForeground(SWTResourceManager.getColor(0, 0, 0));
-        Font font = new Font(parent.getDisplay(), "Courier New", 10, SWT.NORMAL);
+        final Font font = new Font(parent.getDisplay(), "Courier New", 10, SWT.NORMAL);
         text.setFont(font);
+        text.addDisposeListener(new DisposeListener() {
+
+            public void widgetDisposed(DisposeEvent e) {
+                font.dispose();
+            }
+        });
         GridData gd = new GridData(SWT.FILL, SWT.BEGINNING, true, true);
         text.setLayoutData(gd);
 
@@ -530,7 +547,7 @@ public class SequenceDataComponent extends BaseComponent {
 
     public void setEnabled(boolean enabled) {
         text.setEnabled(enabled);
-        letterCodeButton.setEnabled(enabled);
+        letterCodeButton.setEnabled(enabled && proteinType);
         reformatButton.setEnabled(enabled);
         // Re-applies the required marker and redraws after the state change.
         setRequired(required);
@@ -552,7 +569,7 @@ public class SequenceDataComponent extends BaseComponent {
 
         listeners = text.getListeners(SWT.Modify);
         for (Listener listener : listeners) {
-            if (listener instanceof SequenceModifyListener) {
+            if (listener instanceof TypedListener && ((TypedListener) listener).getEventListener() instanceof SequenceModifyListener) {
                 text.removeListener(SWT.Modify, listener);
             }
         }
@@ -568,8 +585,10 @@ public class SequenceDataComponent extends BaseComponent {
 
         // Three-letter input only applies to proteins.
         if (MoleculeType.isPRT(moleculeType.toString())) {
+            proteinType = true;
             letterCodeButton.setEnabled(true);
         } else {
+            proteinType = false;
             letterCodeButton.setEnabled(false);
         }
 
