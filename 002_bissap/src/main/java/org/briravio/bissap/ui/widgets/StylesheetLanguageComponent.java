@@ -1,5 +1,6 @@
 package org.briravio.bissap.ui.widgets;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -28,8 +29,8 @@ public class StylesheetLanguageComponent extends ComboComponent {
     static {
 
         // Loaded once per class load and shared by every instance; items[i] is the name of
-        // languages[i]. On a data access failure the error is only logged and both fields stay
-        // null.
+        // languages[i]. On a data access failure the error is only logged and both fields are
+        // left empty.
         try {
             languages = ServiceFactory.getInstance().getLanguageService().getOfficialStandardLanguages();
             items = new String[languages.size()];
@@ -40,6 +41,8 @@ public class StylesheetLanguageComponent extends ComboComponent {
             }
         } catch (DataAccessException e) {
             LOG.error(e);
+            languages = new ArrayList<DictionaryItem>();
+            items = new String[0];
         }
 
     }
@@ -85,6 +88,9 @@ public class StylesheetLanguageComponent extends ComboComponent {
         if (value != null) {
 
             boolean found = false;
+            for (int i = combo.getItemCount() - 1; i < languages.size(); i++) {
+                combo.add(languages.get(i).getName());
+            }
             for (DictionaryItem item : languages) {
                 if (item.getCode().equals(value.toString())) {
                     combo.setText(item.getName());
@@ -107,6 +113,7 @@ public class StylesheetLanguageComponent extends ComboComponent {
                     }
                 } catch (DataAccessException e) {
                     LOG.error(e);
+                    combo.deselectAll();
                 }
 
             }
