@@ -102,27 +102,27 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
 	public static void zipFiles(FileOutputStream output, final File... inputFiles) throws IOException {
 		// Closing this stream at the end also closes the given output, so the caller cannot write
 		// to it afterwards.
-		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(output));
+		try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(output))) {
 
-		byte data[] = new byte[BUFFER];
+			byte data[] = new byte[BUFFER];
 
-		for (File inputFile : inputFiles) {
-			// The entry takes only the file name, so directories are dropped. Two inputs with the
-			// same name give a duplicate entry, which ZipOutputStream rejects.
-			ZipEntry entry = new ZipEntry(inputFile.getName());
-			InputStream input = new BufferedInputStream(new FileInputStream(inputFile), BUFFER);
+			for (File inputFile : inputFiles) {
+				// The entry takes only the file name, so directories are dropped. Two inputs with the
+				// same name give a duplicate entry, which ZipOutputStream rejects.
+				ZipEntry entry = new ZipEntry(inputFile.getName());
+				try (InputStream input = new BufferedInputStream(new FileInputStream(inputFile), BUFFER)) {
 
-			out.putNextEntry(entry);
+					out.putNextEntry(entry);
 
-			int count;
-			// Only count bytes are written, so a short last read adds no stale bytes from the
-			// previous chunk.
-			while ((count = input.read(data, 0, BUFFER)) != -1) {
-				out.write(data, 0, count);
+					int count;
+					// Only count bytes are written, so a short last read adds no stale bytes from the
+					// previous chunk.
+					while ((count = input.read(data, 0, BUFFER)) != -1) {
+						out.write(data, 0, count);
+					}
+				}
 			}
-			input.close();
 		}
-		out.close();
 	}
 
 	/**
@@ -136,40 +136,40 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
 	public static File upzipFile(String zipFilename) throws IOException {
 		File file = null;
 
-		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilename)));
-		ZipEntry entry;
+		try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilename)))) {
+			ZipEntry entry;
 
-		/*
-		 * only the first entry of the compressed file is extracted
-		 */
+			/*
+			 * only the first entry of the compressed file is extracted
+			 */
 
-		entry = zis.getNextEntry();
-		// An archive with no entries returns null.
-		if (entry != null) {
-			String name = entry.getName();
-			String extension = FilenameUtils.getExtension(name);
+			entry = zis.getNextEntry();
+			// An archive with no entries returns null.
+			if (entry != null) {
+				String name = entry.getName();
+				String extension = FilenameUtils.getExtension(name);
 
-			// The temp file suffix needs an extension, so an entry without one gives null and
-			// nothing is extracted.
-			if (StringUtils.isBlank(extension)) {
-				zis.close();
-				return null;
+				// The temp file suffix needs an extension, so an entry without one gives null and
+				// nothing is extracted.
+				if (StringUtils.isBlank(extension)) {
+					zis.close();
+					return null;
+				}
+
+				// The entry's file name is only the temp file prefix, so the extracted file gets a
+				// generated name in the default temp directory.
+				file = File.createTempFile(FilenameUtils.getName(name), "." + extension);
+				try (BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(file), BUFFER)) {
+
+					int count;
+					byte data[] = new byte[BUFFER];
+					while ((count = zis.read(data, 0, BUFFER)) != -1) {
+						dest.write(data, 0, count);
+					}
+					dest.flush();
+				}
 			}
-
-			// The entry name is only the temp file prefix, so the extracted file gets a generated
-			// name in the default temp directory.
-			file = File.createTempFile(name, "." + extension);
-			BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(file), BUFFER);
-
-			int count;
-			byte data[] = new byte[BUFFER];
-			while ((count = zis.read(data, 0, BUFFER)) != -1) {
-				dest.write(data, 0, count);
-			}
-			dest.flush();
-			dest.close();
 		}
-		zis.close();
 		return file;
 	}
 
