@@ -137,6 +137,7 @@ public final class LanguageSwitchHandler extends AbstractHandler {
 
 		BufferedReader in = new BufferedReader( new FileReader( fileName ) );
 		BufferedWriter out = new BufferedWriter( new FileWriter( location.getFile() ) );
+		boolean copied = false;
 
 		try {
 
@@ -170,6 +171,7 @@ public final class LanguageSwitchHandler extends AbstractHandler {
 			}
 
 			out.flush();
+			copied = true;
 
 		}
 		finally {
@@ -189,8 +191,15 @@ public final class LanguageSwitchHandler extends AbstractHandler {
 				LOG.error( e );
 			}
 
-			// The backup is removed in every case, once both streams have been closed.
-			new File( fileName ).delete();
+			// Once both streams have been closed, the backup is removed if the copy completed,
+			// and otherwise put back under the original path.
+			if ( copied ) {
+				new File( fileName ).delete();
+			}
+			else {
+				new File( location.getFile() ).delete();
+				new File( fileName ).renameTo( new File( location.getFile() ) );
+			}
 		}
 	}
 }
