@@ -65,6 +65,9 @@ public class BissapLogger {
 	 *            Exception of the status to log
 	 */
 	private void log(int severity, int aCode, String aMessage, Throwable exception) {
+		if (logger == null) {
+			return;
+		}
 
 		log(createStatus(severity, aCode, aMessage, exception));
 
