@@ -15,6 +15,8 @@ public class ComplementLocation extends AbstractLocation {
     public ComplementLocation(Location location) {
         if (!(location instanceof ComplementLocation)) {
             baseLocation = location;
+        } else {
+            baseLocation = location;
         }
     }
 
