@@ -80,12 +80,12 @@ public abstract class ComplexLocation extends AbstractLocation implements Locati
     public boolean isPartial3() {
         // Both partial flags index the list directly, so an empty list throws
         // IndexOutOfBoundsException.
-        return sublocations.get(0).isPartial3();
+        return sublocations.get(sublocations.size() - 1).isPartial3();
     }
 
     @Override
     public boolean isPartial5() {
-        return sublocations.get(sublocations.size() - 1).isPartial5();
+        return sublocations.get(0).isPartial5();
     }
 
     /** Return null */
