@@ -29,7 +29,12 @@ public class PartialPointLocation extends PointLocation implements Location {
 
     @Override
     protected void makeLocationString(StringBuilder builder) {
-        builder.append(partial5 ? "<" : ">");
+        if (partial5) {
+            builder.append("<");
+        }
+        if (partial3) {
+            builder.append(">");
+        }
         builder.append(position);
     }
 }
