@@ -23,7 +23,7 @@ public class UknownExactLocation extends AbstractLocation {
     }
 
     public boolean contains(Location other) {
-        if (getMin() <= other.getMin() && getMax() <= other.getMax())
+        if (getMin() <= other.getMin() && getMax() >= other.getMax())
             return true;
         return false;
     }
