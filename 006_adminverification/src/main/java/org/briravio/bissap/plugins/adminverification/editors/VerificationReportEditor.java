@@ -3,6 +3,8 @@ package org.briravio.bissap.plugins.adminverification.editors;
 import org.apache.commons.io.FilenameUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Cursor;
@@ -171,7 +173,15 @@ public class VerificationReportEditor extends AbstractEditor {
 
 		Label reportSummary = new Label(textPane, SWT.WRAP);
 		reportSummary.setLayoutData(new GridData(SWT.CENTER, SWT.FILL, true, false));
-		reportSummary.setFont(new Font(parent.getDisplay(), "Courier New", 10, SWT.BOLD));
+		final Font boldFont = new Font(parent.getDisplay(), "Courier New", 10, SWT.BOLD);
+		reportSummary.setFont(boldFont);
+		reportSummary.addDisposeListener(new DisposeListener() {
+
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				boldFont.dispose();
+			}
+		});
 
 		for (String file : input.getFiles()) {
 			// Only the base name is shown; the selection listener resolves it against the input's
