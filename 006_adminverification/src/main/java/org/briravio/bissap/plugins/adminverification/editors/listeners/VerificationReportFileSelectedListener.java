@@ -63,11 +63,16 @@ public class VerificationReportFileSelectedListener implements SelectionListener
 			try {
 				// The report for "a.txt" is read as UTF-8 from "<dir>/log/a.txt.log".
 				String content = FileUtils.readFileToString(new File(dir + SystemUtils.FILE_SEPARATOR + "log", selectedFile + ".log"), "UTF-8");
-				String summary = StringUtils.substringBetween(content, "Overall in", ", INFOS").trim();
+				String summary = StringUtils.substringBetween(content, "Overall in", ", INFOS");
+				String body = StringUtils.substringBetween(content, "File: " + selectedFile, "Overall in");
+				if (summary == null || body == null) {
+					throw new IOException("Incomplete report log for: " + selectedFile);
+				}
+				summary = summary.trim();
 				// The body between "File: <name>" and "Overall in" is split on "*". Only entries
 				// mentioning ERROR or WARNING in any case are kept. Each kept entry gets its "*"
 				// back, because the editor's click handler finds entry starts by it.
-				content = StringUtils.substringBetween(content, "File: " + selectedFile, "Overall in").trim();
+				content = body.trim();
 				String[] entries = StringUtils.splitByWholeSeparator(content, "*");
 				StringBuilder errors = new StringBuilder();
 				for (String entry : entries) {
@@ -87,7 +92,7 @@ public class VerificationReportFileSelectedListener implements SelectionListener
 				String charsetName = FileUtils.getCharsetName(file);
 				listingText.setText(FileUtils.readFileToString(file, charsetName));
 			} catch (IOException ex) {
-				// A read failure is only logged; the widgets keep whatever they showed before.
+				// A read failure or an incomplete log is only logged; the widgets keep whatever they showed before.
 				LOG.error(ex);
 			}
 		}
