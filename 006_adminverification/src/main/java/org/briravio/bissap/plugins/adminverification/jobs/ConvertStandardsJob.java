@@ -91,18 +91,18 @@ public class ConvertStandardsJob extends Job
          if("xml".equals(extension))
          {
             dataProvider = new ST26FileDataProvider(filePath);
-            destinationFilePath = filename.replace("."+extension, ".st25");
+            destinationFilePath = FilenameUtils.removeExtension(filename) + ".st25";
             
             // The output file is written next to the source, with only the extension changed.
             // destinationFilePath is just the name shown in the progress text.
-            writer = new ST25FileWriter(filePath.replace("."+extension, ".st25"));
+            writer = new ST25FileWriter(FilenameUtils.removeExtension(filePath) + ".st25");
          }
          else
          {
-            destinationFilePath = filename.replace("."+extension, ".xml");
+            destinationFilePath = FilenameUtils.removeExtension(filename) + ".xml";
             
             dataProvider = new ST25FileGeneralPartDataProvider(filePath, true);
-            writer = new ST26FileWritter(filePath.replace("."+extension, ".xml"), false);
+            writer = new ST26FileWritter(FilenameUtils.removeExtension(filePath) + ".xml", false);
          }
          
          // The source charset is detected before conversion so the provider reads the file with
