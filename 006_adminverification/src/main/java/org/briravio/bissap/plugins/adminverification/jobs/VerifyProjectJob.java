@@ -237,8 +237,10 @@ public final class VerifyProjectJob extends Job
             }
             catch (Exception e)
             {
-               // A failure while writing the report only closes the report. The file still counts
-               // toward progress.
+               // A failure while writing the report is logged, closes the report and clears this
+               // file's entries. The file still counts toward progress.
+               LOG.error(filename + ": " + e);
+               reportProvider.clearList(filename);
                reportWritter.closeReport();
             }
             monitor.worked(part);
