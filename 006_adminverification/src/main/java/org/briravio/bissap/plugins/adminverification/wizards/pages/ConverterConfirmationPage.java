@@ -147,7 +147,8 @@ public class ConverterConfirmationPage extends WizardPage {
 
 		int counter = 0;
 		for (final Object checked : checkedElements) {
-			selectedFileNames[counter] = dir + checked.toString();
+			final String name = checked.toString();
+			selectedFileNames[counter] = new File(name).isAbsolute() ? name : dir + name;
 			counter++;
 		}
 
@@ -169,8 +170,8 @@ public class ConverterConfirmationPage extends WizardPage {
 				dir = FilenameUtils.getFullPath(absolutePath);
 			}
 
-			// replace removes every occurrence of dir in the path, not only a leading one.
-			files[counter] = absolutePath.replace(dir, "");
+			// Only a leading dir is removed; paths outside dir are kept whole.
+			files[counter] = absolutePath.startsWith(dir) ? absolutePath.substring(dir.length()) : absolutePath;
 			counter++;
 		}
 	}
