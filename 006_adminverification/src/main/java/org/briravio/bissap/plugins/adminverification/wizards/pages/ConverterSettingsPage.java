@@ -58,10 +58,10 @@ public class ConverterSettingsPage extends WizardPage {
 
 			@Override
 			public void modifyText(final ModifyEvent e) {
-				// A directory edit re-evaluates completeness from the radio state only.
+				// A directory edit re-evaluates completeness from the directory text and the radio state.
 				final Boolean st25Value = st25.getBooleanValue();
 				final Boolean st26Value = st26.getBooleanValue();
-				setPageComplete(st25Value || st26Value);
+				setPageComplete(StringUtils.isNotBlank(dir.getValue()) && (st25Value || st26Value));
 			}
 		});
 		dir.setTextMinChars(60);
