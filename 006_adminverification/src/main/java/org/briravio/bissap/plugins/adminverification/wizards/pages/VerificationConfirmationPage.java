@@ -162,8 +162,8 @@ public class VerificationConfirmationPage extends WizardPage {
 		int counter = 0;
 		for (final File file : colFiles) {
 			final String absolutePath = file.getAbsolutePath();
-			// replace strips every occurrence of dir, not only the leading one.
-			files[counter] = absolutePath.replace(dir, "");
+			// Only the leading dir is stripped; later occurrences in nested paths are kept.
+			files[counter] = absolutePath.startsWith(dir) ? absolutePath.substring(dir.length()) : absolutePath;
 			counter++;
 		}
 
