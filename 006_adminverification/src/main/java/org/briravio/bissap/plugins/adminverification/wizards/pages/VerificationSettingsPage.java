@@ -52,8 +52,8 @@ public class VerificationSettingsPage extends WizardPage {
         dir.addModifyListener(new ModifyListener() {
             @Override
             public void modifyText(ModifyEvent e) {
-                // Any change to the text marks the page complete, whatever the text now holds.
-                setPageComplete(true);
+                // Any change to the text marks the page complete only if the directory is not empty.
+                setPageComplete(dir.getValue() != null && !dir.getValue().toString().isEmpty());
             }
         });
         dir.setTextMinChars(60);
