@@ -118,6 +118,7 @@ public final class RestoreDialog extends AbstractSavableDialog {
 					else {
 						File f = new File(fileStr);
 						boolean canRestore = false;
+						boolean readFailed = false;
 						if (f.exists()) {
 							// Version Matching
 							BufferedReader reader = null;
@@ -125,8 +126,8 @@ public final class RestoreDialog extends AbstractSavableDialog {
 								// A zip backup holds the script as its one entry, the same ".zip" test the restore makes.
 								if (fileStr.endsWith(".zip")) {
 									ZipInputStream zip = new ZipInputStream(new FileInputStream(f));
-									zip.getNextEntry();
 									reader = new BufferedReader(new InputStreamReader(zip));
+									zip.getNextEntry();
 								}
 								else {
 									reader = new BufferedReader(new FileReader(f));
@@ -157,8 +158,10 @@ public final class RestoreDialog extends AbstractSavableDialog {
 							}
 							catch (IOException e1) {
 								// A read failure leaves canRestore false, so the dialog stays open
-								// with the version error.
+								// with the read error.
 								success = Boolean.FALSE;
+								readFailed = true;
+								setErrorMessage("Selected file cannot be read: " + e1.getMessage());
 							}
 							finally {
 								if (reader != null) {
@@ -184,9 +187,12 @@ public final class RestoreDialog extends AbstractSavableDialog {
 									success = Boolean.FALSE;
 								}
 							}
-							else {
+							else if (!readFailed) {
 								setErrorMessage("Selected file contains data of previous version and therefore cannot be loaded.");
 							}
+						}
+						else {
+							setErrorMessage("Selected file does not exist.");
 						}
 					}
 				}
