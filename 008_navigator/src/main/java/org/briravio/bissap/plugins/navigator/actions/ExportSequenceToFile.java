@@ -75,8 +75,11 @@ public class ExportSequenceToFile extends AbstractSavableAction {
 							selectedResource.getObjectId());
 			// Written with default ExportProperties, then closed. Only an IOException is caught,
 			// and it is logged.
-			fw.writeSequence(sequence, new ExportProperties());
-			fw.close();
+			try {
+				fw.writeSequence(sequence, new ExportProperties());
+			} finally {
+				fw.close();
+			}
 		} catch (IOException e) {
 			LOG.error(e);
 		}
