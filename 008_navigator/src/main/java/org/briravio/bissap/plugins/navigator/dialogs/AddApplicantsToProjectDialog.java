@@ -228,6 +228,7 @@ public final class AddApplicantsToProjectDialog extends AbstractSavableDialog {
           setKnownApplicants();
 
         } catch (final DataAccessException e1) {
+          setKnownApplicants();
           MessageDialog.openError(shell, I18n.ERROR_HEADER, e1.getMessage());
           LOG.error(e1);
         }
@@ -255,6 +256,7 @@ public final class AddApplicantsToProjectDialog extends AbstractSavableDialog {
       // changed in place.
       this.knownApplicantsList = new ArrayList<Applicant>(applicants);
     } catch (final DataAccessException e1) {
+      this.knownApplicantsList = new ArrayList<Applicant>();
       MessageDialog.openError(shell, I18n.ERROR_HEADER, e1.getMessage());
       LOG.error(e1);
     }
