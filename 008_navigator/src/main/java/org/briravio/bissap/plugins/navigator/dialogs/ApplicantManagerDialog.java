@@ -240,6 +240,7 @@ public final class ApplicantManagerDialog extends AbstractSavableDialog {
         } catch (final DataAccessException e1) {
           MessageDialog.openError(shell, I18n.ERROR_HEADER, e1.getMessage());
           LOG.error(e1);
+          setApplicants();
         }
       }
     });
