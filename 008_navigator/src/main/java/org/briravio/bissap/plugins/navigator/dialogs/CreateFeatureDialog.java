@@ -552,6 +552,7 @@ public final class CreateFeatureDialog extends AbstractSavableDialog {
 					setErrorMesssage(new FieldError(translationTableComponent.getName()));
 					translationTableComponent.setFocus();
 				} else {
+					feature.setQualifiers(qualifiers);
 					List<String> validate = validate();
 					if (!validate.isEmpty()) {
 						setErrorMessage(validate, null);
