@@ -202,15 +202,16 @@ public final class CreateSequenceDialog extends AbstractSavableDialog {
                                             };
                                             // run(true, false, ...) forks the operation and makes
                                             // it non-cancellable. If the save fails, the error is
-                                            // only logged and the sequence is still created with
-                                            // this organism.
+                                            // logged and no sequence is created.
                                             try {
                                                 PlatformUI.getWorkbench().getProgressService()
                                                         .run(true, false, addNameJob);
                                             } catch (InvocationTargetException e1) {
                                                 LOG.error(e1);
+                                                process = false;
                                             } catch (InterruptedException e1) {
                                                 LOG.error(e1);
+                                                process = false;
                                             }
                                         }
                                     } else {
@@ -329,6 +330,9 @@ public final class CreateSequenceDialog extends AbstractSavableDialog {
                     I18n.ERROR_HEADER,
                     e.getMessage());
             LOG.error(e);
+            seqNumber = new NumberTextFieldComponent(container, I18n.SEQUENCE_NUMBER, false);
+            seqNumber.setEnabled(false);
+            seqNumber.setColspan(2);
         }
         seqLength = new NumberTextFieldComponent(container, I18n.SEQUENCE_LENGTH, false);
         seqLength.setColspan(2);
