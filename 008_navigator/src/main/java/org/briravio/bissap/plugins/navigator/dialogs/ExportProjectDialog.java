@@ -239,8 +239,8 @@ public final class ExportProjectDialog extends AbstractSavableDialog {
 					exportProperties.setApplicationDocumentID(docId);
 
 					exportProperties.setCompressOutput(compress.getBooleanValue());
-					exportProperties.setGeneratePDF(generatePDF.getBooleanValue());
-					exportProperties.setCopyStylesheet(stylesheet.getBooleanValue());
+					exportProperties.setGeneratePDF(!FileType.ST26.equals(type) && generatePDF.getBooleanValue());
+					exportProperties.setCopyStylesheet(FileType.ST26.equals(type) && stylesheet.getBooleanValue());
 					// The language is stored even when the stylesheet box is unchecked.
 					exportProperties.setStylesheetLanguage(stylesheetLanguageComponent.getValue());
 					if (FileType.ST25.equals(type)) {
