@@ -136,12 +136,12 @@ public final class TaxonomyManagerDialog extends AbstractSavableDialog {
             };
             try {
               // Passing true for fork runs the save off the UI thread, and false makes it
-              // non-cancelable. Failures are only logged, and the name stays in the list.
+              // non-cancelable. On failure the list is reloaded from the service and the error is shown.
               PlatformUI.getWorkbench().getProgressService().run(true, false, addNameJob);
             } catch (InvocationTargetException e1) {
-              LOG.error(e1);
+              reportFailure(e1);
             } catch (InterruptedException e1) {
-              LOG.error(e1);
+              reportFailure(e1);
             }
           }
         }
@@ -189,9 +189,9 @@ public final class TaxonomyManagerDialog extends AbstractSavableDialog {
             try {
               PlatformUI.getWorkbench().getProgressService().run(true, false, addNameJob);
             } catch (InvocationTargetException e1) {
-              LOG.error(e1);
+              reportFailure(e1);
             } catch (InterruptedException e1) {
-              LOG.error(e1);
+              reportFailure(e1);
             }
           }
         }
@@ -227,9 +227,9 @@ public final class TaxonomyManagerDialog extends AbstractSavableDialog {
         try {
           PlatformUI.getWorkbench().getProgressService().run(true, false, addNameJob);
         } catch (InvocationTargetException e1) {
-          LOG.error(e1);
+          reportFailure(e1);
         } catch (InterruptedException e1) {
-          LOG.error(e1);
+          reportFailure(e1);
         }
       }
     });
@@ -263,6 +263,13 @@ public final class TaxonomyManagerDialog extends AbstractSavableDialog {
       MessageDialog.openError(shell, I18n.ERROR_HEADER, e.getMessage());
       LOG.error(e);
     }
+  }
+
+  private void reportFailure(Exception e) {
+    LOG.error(e);
+    Throwable cause = e instanceof InvocationTargetException ? ((InvocationTargetException) e).getTargetException() : e;
+    MessageDialog.openError(shell, I18n.ERROR_HEADER, String.valueOf(cause.getMessage()));
+    setTaxonomy();
   }
 
 	@Override
