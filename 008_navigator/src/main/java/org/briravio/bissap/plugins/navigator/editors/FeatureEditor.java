@@ -232,13 +232,18 @@ public final class FeatureEditor extends AbstractSavableEditor {
 								deletedQualifiers.add(mod_base.getId());
 								tableViewer.setInput(qualifiers);
 								featuresAndQualifiersUtils.removeQualifier(getInput(), mod_base);
+								previousLocation = location;
 								modifiedContent();
 								locationDataModified = true;
 							} else {
 								// Declining restores the last accepted location. previousLocation
-								// is updated only in the else branch below.
+								// is updated whenever a location is accepted.
 								featureLocation.setValue(previousLocation, true, true);
 							}
+						} else {
+							previousLocation = location;
+							modifiedContent();
+							locationDataModified = true;
 						}
 					} catch (ParseException e1) {
 						// not our problem at this point, will be validated on save				
@@ -410,6 +415,7 @@ public final class FeatureEditor extends AbstractSavableEditor {
             // After a CDS save, the table is rebuilt from the qualifiers as stored, and a fresh
             // label provider is installed. This also empties its list of wrong qualifiers.
             List<Qualifier> updatedQualifiers = ServiceFactory.getInstance().getFeatureService().findQualifiersByFeatureId(input.getId());
+            input.setQualifiers(updatedQualifiers);
             tableViewer.setLabelProvider(new QualifierTableLabelProvider());
             tableViewer.setContentProvider(new SimpleListContentProvider(updatedQualifiers));
             tableViewer.setInput(updatedQualifiers);
@@ -614,6 +620,7 @@ public final class FeatureEditor extends AbstractSavableEditor {
         // and width hints below are set on the GridData created just above for this label.
         int width = (int) (getRecommendedEditorSize().x*0.75);
         Point extent = gc.stringExtent(allowedValuesDescription.getText());
+        gc.dispose();
         // Ceiling division of the text width by the available width. For example, a text extent of
         // 1000 pixels and a width of 450 gives 1000/450 = 2 with remainder 100, so 3 lines and a
         // height hint of three text heights.
