@@ -114,7 +114,8 @@ public final class LegalApplicantEditor extends AbstractBaseApplicantEditor {
                         if(addressbook.getIsDefault()) {
                             // If the current default is the entry being edited, there is no
                             // conflict. Entries are compared by id.
-                            if(edited != null && edited.getId().longValue() == addressbook.getId().longValue()) {
+                            if(edited != null && (edited == addressbook
+                                    || (edited.getId() != null && edited.getId().equals(addressbook.getId())))) {
                                 break;
                             }
                             // Only one entry should be the default. Confirming removes the flag
@@ -159,7 +160,9 @@ public final class LegalApplicantEditor extends AbstractBaseApplicantEditor {
                 }
                 // Reattaches the listener that the double-click handler removed.
                 tableViewer.addSelectionChangedListener(listener);
-                loadFormData(new Addressbook());
+                Addressbook blank = new Addressbook();
+                blank.setAddress(new Address());
+                loadFormData(blank);
                 tableViewer.refresh();
                 modifiedContent();
             }
