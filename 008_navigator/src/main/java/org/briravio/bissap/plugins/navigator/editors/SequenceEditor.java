@@ -289,6 +289,7 @@ public final class SequenceEditor extends AbstractSavableEditor {
 			if (!"".equals(protein3LetterName) && StringUtils.contains(seqDataValue, protein3LetterName)
 					&& MoleculeType.isPRT(molecule.getValue())) {
 				seqDataValue = ProteinName.translateTo1LetterCode(seqDataValue);
+				seqData.setValue(seqDataValue, false, true);
 			}
 		}
 		// Unsupported characters are removed from the field before its value is copied into the
@@ -310,8 +311,10 @@ public final class SequenceEditor extends AbstractSavableEditor {
 				PlatformUI.getWorkbench().getProgressService().run(true, false, operation);
 				seqDataModified = false;
 			} catch (InvocationTargetException e) {
+				MessageDialog.openError(shell, I18n.ERROR_HEADER, String.valueOf(e.getTargetException().getMessage()));
 				LOG.error(e);
 			} catch (InterruptedException e) {
+				MessageDialog.openError(shell, I18n.ERROR_HEADER, String.valueOf(e.getMessage()));
 				LOG.error(e);
 			}
 		}
@@ -396,11 +399,13 @@ public final class SequenceEditor extends AbstractSavableEditor {
 
 							try {
 								// The name is saved forked and cannot be cancelled. Failures are
-								// only logged, and the field keeps the new name.
+								// logged and fail validation, and the field keeps the new name.
 								PlatformUI.getWorkbench().getProgressService().run(true, false, addNameJob);
 							} catch (InvocationTargetException e) {
+								addActionError(I18n.UNKNOWN_ORGANISM_ERROR);
 								LOG.error(e);
 							} catch (InterruptedException e) {
+								addActionError(I18n.UNKNOWN_ORGANISM_ERROR);
 								LOG.error(e);
 							}
 						}
