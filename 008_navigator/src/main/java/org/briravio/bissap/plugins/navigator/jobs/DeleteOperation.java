@@ -76,8 +76,17 @@ public final class DeleteOperation extends WorkspaceModifyOperation
 						{
 							public void run()
 							{
-								ContentManager.getInstance().deleteList(bissapResource);
-								BissapProjectViewer.getViewer().refresh(true);
+								try
+								{
+									ContentManager.getInstance().deleteList(bissapResource);
+									BissapProjectViewer.getViewer().refresh(true);
+								}
+								catch (DataAccessException e)
+								{
+									MessageDialog.openError(Display.getCurrent().getActiveShell(), I18n.ERROR_HEADER,
+											e.getMessage());
+									LOG.error(e); // Database isn't accessible
+								}
 							}
 						});
 					}
@@ -96,8 +105,17 @@ public final class DeleteOperation extends WorkspaceModifyOperation
 						{
 							public void run()
 							{
-								ContentManager.getInstance().deleteObject(bissapResource);
-								BissapProjectViewer.getViewer().refresh(true);
+								try
+								{
+									ContentManager.getInstance().deleteObject(bissapResource);
+									BissapProjectViewer.getViewer().refresh(true);
+								}
+								catch (DataAccessException e)
+								{
+									MessageDialog.openError(Display.getCurrent().getActiveShell(), I18n.ERROR_HEADER,
+											e.getMessage());
+									LOG.error(e); // Database isn't accessible
+								}
 							}
 						});
 					}
@@ -108,7 +126,7 @@ public final class DeleteOperation extends WorkspaceModifyOperation
 					}
 				}
 
-				monitor.worked(i + 1);
+				monitor.worked(1);
 			}
 			else
 			{
