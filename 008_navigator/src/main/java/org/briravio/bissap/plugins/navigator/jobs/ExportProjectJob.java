@@ -366,8 +366,8 @@ public final class ExportProjectJob extends Job
 		}
 		catch (ExportException e)
 		{
-			// An export failure is reported but does not stop the job; zipping and the question
-			// about opening the file still follow.
+			// An export failure is reported and ends the job; nothing is zipped or offered for
+			// opening.
 			LOG.error(e);
 
 			final Display dsp = Display.getDefault();
@@ -380,6 +380,8 @@ public final class ExportProjectJob extends Job
 					MessageDialog.openError(dsp.getActiveShell(), I18n.ERROR_HEADER, I18n.PROJECT_CANNOT_BE_EXPORTED);
 				}
 			});
+			monitor.done();
+			return Status.CANCEL_STATUS;
 		}
 
 		// Create zip output file.
@@ -429,8 +431,18 @@ public final class ExportProjectJob extends Job
 			}
 			catch (Exception ex)
 			{
-				// Any zipping failure is only logged, and the job still ends with OK.
+				// A zipping failure is logged and reported, and the job ends.
 				LOG.error(ex);
+				display.syncExec(new Runnable()
+				{
+					public void run()
+					{
+						MessageDialog.openError(display.getActiveShell(), I18n.ERROR_HEADER,
+								I18n.PROJECT_CANNOT_BE_EXPORTED);
+					}
+				});
+				monitor.done();
+				return Status.CANCEL_STATUS;
 			}
 		}
 
@@ -483,8 +495,8 @@ public final class ExportProjectJob extends Job
 
 		monitor.done();
 
-		// OK is returned even when export or zipping failed; only cancellation and verification
-		// outcomes return CANCEL.
+		// OK is returned on completion; cancellation, verification outcomes and export or zipping
+		// failures return CANCEL.
 		return Status.OK_STATUS;
 	}
 
