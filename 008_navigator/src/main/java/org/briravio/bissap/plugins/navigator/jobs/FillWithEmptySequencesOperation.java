@@ -43,6 +43,7 @@ public final class FillWithEmptySequencesOperation extends WorkspaceModifyOperat
 		Set<Long> gaps = ServiceFactory.getInstance().getSequenceService().getGapsInSequenceNumbers(applicationDocumentID);
 		for (Long gap : gaps) {
 			final Sequence sequence = Sequence.getEmptySequence();
+			final DataAccessException[] failure = new DataAccessException[1];
 			sequence.setApplicationDocumentId(applicationDocumentID);
 			sequence.setSequenceNumber(gap);
 			// addNew updates the viewer, so it runs on the UI thread; syncExec blocks, so
@@ -55,11 +56,16 @@ public final class FillWithEmptySequencesOperation extends WorkspaceModifyOperat
 	                    ContentManager.getInstance().addNew(sequenceUIList, sequence);
                     } catch (DataAccessException e) {
 	                   LOG.error(e);
+	                   MessageDialog.openError(display.getActiveShell(), I18n.ERROR_HEADER, e.getMessage());
+	                   failure[0] = e;
                     }
 				}
 			});
+			if (failure[0] != null) {
+				throw new InvocationTargetException(failure[0]);
+			}
 		}
-		// Shown even when some inserts failed.
+		// Shown once every gap has been filled.
 		display.syncExec(new Runnable() {
 			
 			@Override
