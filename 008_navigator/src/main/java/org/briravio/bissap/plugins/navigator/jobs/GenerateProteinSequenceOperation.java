@@ -220,10 +220,9 @@ public class GenerateProteinSequenceOperation extends WorkspaceModifyOperation {
 									ContentManager.getInstance().reloadSequencesForDocumentId(applicationDocumentId);
 									generateSignalFeature(protein_.getId(), end);
 								} else if (!matPeptide.isEmpty()) {
-									// Uses the sequence's first CDS feature, not necessarily the
-									// one being translated.
-									Location cdsLocation = LocationFactory.parseLocation(sequence.getCDSFeatures()
-									        .get(0).getLocation().getLocation());
+									// Uses the location of the CDS feature being translated.
+									Location cdsLocation = LocationFactory.parseLocation(cdsFeature.getLocation()
+									        .getLocation());
 									// The offset of the mature peptide from the CDS start, in
 									// codons: CDS min 100 and mat_peptide min 160 give SIGNAL
 									// 1..20.
@@ -323,14 +322,14 @@ public class GenerateProteinSequenceOperation extends WorkspaceModifyOperation {
 				});
 			} catch (TranslationException e) {
 				LOG.error(e);
-				monitor.worked(5 + (increment * counter));
+				monitor.worked(increment);
 				counter++;
 				continue;
 			}
-			monitor.worked(5 + (increment * counter));
+			monitor.worked(increment);
 			counter++;
 		}
-		monitor.worked(97);
+		monitor.worked(95 - increment * cds.size());
 		if (vefiry) {
 			VerifyProjectJob job = new VerifyProjectJob(I18n.VERIFYING_PROJECT, EclipseRCPUtils.findSequenceListUI(applicationDocumentId), false);
 			job.setPriority(30);
