@@ -236,6 +236,9 @@ public final class ImportProjectJob extends Job {
 							}
 							joinedCDS.setLocation(new FeatureLocation(mergedLocation));
 							Sequence translatedSequence = TranslateTool.translateSequence(sequence, joinedCDS);
+							if (translatedSequence == null) {
+								continue;
+							}
 							String translatedSequenceData = translatedSequence.getSequence();
 							Sequence potentialMatch = ServiceFactory.getInstance().getSequenceService()
 									.findByHash(applicationDocumentID, translatedSequenceData,
