@@ -39,7 +39,8 @@ public final class ReplaceSequenceWithSkipCodeAction extends AbstractAction {
                     PlatformUI.getWorkbench().getProgressService().run(true, false,
                             operation);
                 } catch (InvocationTargetException e) {
-                    // Errors from the operation and interruptions are only logged.
+                    // Errors from the operation are shown and logged; interruptions are only logged.
+                    MessageDialog.openError(shell, I18n.ERROR_HEADER, String.valueOf(e.getTargetException().getMessage()));
                     LOG.error(e);
                 } catch (InterruptedException e) {
                     LOG.error(e);

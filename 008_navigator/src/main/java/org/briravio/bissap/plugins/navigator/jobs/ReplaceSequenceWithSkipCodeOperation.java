@@ -57,6 +57,15 @@ public class ReplaceSequenceWithSkipCodeOperation extends WorkspaceModifyOperati
                 monitor.done();
             } catch (DataAccessException e) {
                 LOG.error(e);
+                // The placeholder may already be stored, so the viewers are reloaded here as well.
+                Display.getDefault().syncExec(new Runnable() {
+
+                    public void run() {
+                        ContentManager.getInstance().reloadSequencesForDocumentId(sequence.getApplicationDocumentId());
+                    }
+
+                });
+                throw new InvocationTargetException(e);
             }
         }
 	}
