@@ -93,7 +93,7 @@ public final class VerifyProjectJob extends Job {
 				}
 
 				if (projectUI == null) {
-					return Status.OK_STATUS;
+					continue;
 				}
 
 				monitor.subTask(I18n.VERIFYING + ": " + projectUI.getName());
