@@ -362,7 +362,8 @@ public final class ContentManager {
 				&& object instanceof PriorityClaim) {
 			PriorityClaim priorityClaim = (PriorityClaim) object;
 			PriorityClaimKind claimKind = priorityClaim.getClaimKind();
-			// the claim is stored only when a sub-list matching its kind exists
+			// the claim is stored only when a sub-list matching its kind (none: unknown) exists
+			IBissapResource claimListUI = parent;
 			Iterator<IBissapResource> iterator = parent.getChildren()
 					.iterator();
 			while (iterator.hasNext()) {
@@ -384,7 +385,15 @@ public final class ContentManager {
 					parent = uiParent;
 					priorityClaimService.addPriorityClaim(priorityClaim);
 					break;
+				} else if (claimKind == null
+						&& uiParent instanceof UnknownPriorityClaimListUI) {
+					parent = uiParent;
+					priorityClaimService.addPriorityClaim(priorityClaim);
+					break;
 				}
+			}
+			if (parent == claimListUI) {
+				return;
 			}
 		} else if (object instanceof BissapProject) {
 			bissapProjectService.addProject((BissapProject) object);
