@@ -241,8 +241,8 @@ public class FeaturesAndQualifiersUtils {
 				if (values.isEmpty()) {
 					// mod_base has no fixed values. The allowed ones are derived from the bases
 					// that the location covers on the stored sequence. If the location cannot be
-					// parsed, the previous proposals and description stay, and the labels are
-					// still made visible below.
+					// parsed, the proposals are cleared and only the value type is described, and
+					// the labels are still made visible below.
 					if ("mod_base".equals(qualifierKey.getKey())) {
 						try {
 							Sequence seq = ServiceFactory.getInstance().getSequenceService().findById(sequenceID);
@@ -252,6 +252,8 @@ public class FeaturesAndQualifiersUtils {
 							allowedValuesDescription.setText(qualifierKey.getValueType() + ": " + Arrays.deepToString(props));
 						} catch (ParseException e) {
 							// Cannot parse location
+							completeField.setProposals(new String[] {});
+							allowedValuesDescription.setText(qualifierKey.getValueType());
 						}
 					} else {
 						completeField.setProposals(new String[] {});
@@ -281,7 +283,7 @@ public class FeaturesAndQualifiersUtils {
 	}
 	
 	public String validateQualifier(String featureKey) {
-		String key = protein ? "NOTE" : qualifierName.getValue();
+		String key = protein && !"source".equalsIgnoreCase(featureKey) ? "NOTE" : qualifierName.getValue();
 		String value = qualifierValue.getValue();
 		String errorMessage = null;
 
@@ -579,6 +581,8 @@ public class FeaturesAndQualifiersUtils {
 		qualifiers.remove(new QualifierKeyItem("gene_synonym"));
 		qualifiers.remove(new QualifierKeyItem("old_locus_tag"));
 		qualifiers.remove(new QualifierKeyItem("sub_strain"));
+		qualifiers.remove(new QualifierKeyItem("transl_table"));
+		qualifiers.remove(new QualifierKeyItem("translation"));
 
 		// Removing mod_base makes it mandatory again and drops the note requirement that OTHER had
 		// added.
