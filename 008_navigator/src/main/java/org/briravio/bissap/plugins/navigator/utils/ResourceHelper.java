@@ -388,6 +388,7 @@ public final class ResourceHelper {
 				|| isInternationalPriorityClaimListUI(resource)
 				|| isRegionalPriorityClaimListUI(resource)
 				|| isNationalPriorityClaimListUI(resource)
+				|| isUnknownPriorityClaimListUI(resource)
 		) {
 			return true;
 		}
