@@ -375,6 +375,17 @@ public class BissapProjectViewer extends AbstractViewer {
    * {@inheritDoc}
    */
   @Override
+  public void dispose() {
+    if (toolkit != null) {
+      toolkit.dispose();
+    }
+    super.dispose();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
   protected String getHelpContextID() {
     return "org.briravio.bissap.plugins.Navigator.projectViewer"; //$NON-NLS-1$
   }
