@@ -392,7 +392,8 @@ public class ReportViewer extends AbstractViewer
             // 1 is the project object type key
             IBissapResource projectUI = UIDelegateHelper.getInstance().getUIObject(new UIDelegateKey(1, id));
 
-            report.append(I18n.getMessage(I18n.PROJECT, projectUI.getName()) + SystemUtils.LINE_SEPARATOR);
+            report.append(I18n.getMessage(I18n.PROJECT, projectUI != null ? projectUI.getName() : String.valueOf(id)) +
+                SystemUtils.LINE_SEPARATOR);
 
             int errorsCounter = 0;
             List<ReportEntry> errors = ReportProviderImpl.getInstance().getErrors(id);
