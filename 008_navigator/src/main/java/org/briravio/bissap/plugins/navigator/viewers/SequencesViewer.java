@@ -686,8 +686,10 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
 	// then replaces it.
 	if (root == null) {
 	    root = new SequencesRoot(newId, 0, maxSequences);
+	    offset = 0;
 	    reloadForApplicationDocumentId(newId, 0, maxSequences, false);
 	} else if (!Objects.equals(root.getId(), newId)) {
+	    offset = 0;
 	    reloadForApplicationDocumentId(newId, 0, maxSequences, false);
 	}
 
@@ -706,9 +708,13 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
 		if (e.character == '\r') {
 		    Long appID = root.getId();
 		    // The typed sequence number minus one is passed as the row offset, so entering 25
-		    // starts the list at row 24. Text that is not a number makes parseInt throw
-		    // NumberFormatException.
-		    int selected = Integer.parseInt(gotoActionField.getText().getText()) - 1;
+		    // starts the list at row 24. Text that is not a number is ignored.
+		    int selected;
+		    try {
+			selected = Integer.parseInt(gotoActionField.getText().getText()) - 1;
+		    } catch (NumberFormatException ex) {
+			return;
+		    }
 		    int maxSequences = BissapPreferenceAccessor.getInstance().getInt("MAX_SEQUENCES_PER_PAGE");
 
 		    reloadForApplicationDocumentId(appID, selected, maxSequences, true);
@@ -880,6 +886,7 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
     public void dispose() {
 
 	super.dispose();
+	toolkit.dispose();
 	// Only the instance is cleared; the static viewer keeps its reference until the next
 	// createPartControl.
 	instance = null;
@@ -923,9 +930,9 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
 	Long count = ServiceFactory.getInstance().getSequenceService()
 		.coutSequencesForApplicationDocument(root.getId());
 	int pages = (count.intValue() / maxSequences) + ((count.intValue() % maxSequences) == 0 ? 0 : 1);
-	// Fewer sequences than one page: there is nothing to page through, so only expand and collapse
-	// stay enabled.
-	if (count.intValue() < maxSequences) {
+	// No more sequences than one page: there is nothing to page through, so only expand and
+	// collapse stay enabled.
+	if (count.intValue() <= maxSequences) {
 	    disableAllActions();
 	    collapseAction.setEnabled(true);
 	    expandAction.setEnabled(true);
@@ -940,7 +947,7 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
 			int selected = Integer.parseInt(text);
 			// The offset is derived from the typed number. With 95 sequences at 20 per page (5
 			// pages): 1 gives index 0, 80 (above 95 - 20) gives the last index 4, 2 to 19 give
-			// index 1, and other numbers go to the loop below.
+			// index 0, and other numbers go to the loop below.
 			if (selected == 1) {
 			    offset = 0;
 			    firstAction.setEnabled(false);
@@ -954,9 +961,9 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
 			    nextAction.setEnabled(false);
 			    lastAction.setEnabled(false);
 			} else if (selected > 1 && selected < maxSequences) {
-			    offset = 1;
+			    offset = 0;
 			    firstAction.setEnabled(true);
-			    previousAction.setEnabled(true);
+			    previousAction.setEnabled(false);
 			    nextAction.setEnabled(true);
 			    lastAction.setEnabled(true);
 			} else {
