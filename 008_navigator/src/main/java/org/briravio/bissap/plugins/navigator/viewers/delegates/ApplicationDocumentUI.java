@@ -86,12 +86,12 @@ public class ApplicationDocumentUI extends BissapUIResourceDelegate implements M
 				if (ResourceHelper.isPriorityClaimListUI(child)) {
 					for (final IBissapResource claim : child.getChildren()) {
 						if (!claim.getChildren().isEmpty()) {
-							return true;
+							return !Boolean.parseBoolean(value);
 						}
 					}
 				}
 			}
-			return false;
+			return Boolean.parseBoolean(value);
 		}
 		else if ("clipboardForApp".equals(name)) {
 			return Boolean.parseBoolean(value) == Clipboard.getInstance().hasApplicant();
