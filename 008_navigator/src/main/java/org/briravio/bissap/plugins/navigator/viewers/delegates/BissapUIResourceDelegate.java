@@ -730,8 +730,8 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
    */
   @Override
   public boolean equals(Object obj) {
-    // Equality looks only at the runtime class and objectId. Two nodes of this class with the same
-    // id, or both with a null id, are equal even when their type or parent differs.
+    // Equality looks at the runtime class, objectId, objectType and parent, the same fields that
+    // hashCode mixes.
     if (this == obj) {
       return true;
     }
@@ -748,6 +748,12 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
       }
     }
     else if (!objectId.equals(other.objectId)) {
+      return false;
+    }
+    if (objectType == null ? other.objectType != null : !objectType.equals(other.objectType)) {
+      return false;
+    }
+    if (parent == null ? other.parent != null : !parent.equals(other.parent)) {
       return false;
     }
     return true;
