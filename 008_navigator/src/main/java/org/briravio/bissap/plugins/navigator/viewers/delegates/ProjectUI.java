@@ -13,10 +13,10 @@ public class ProjectUI extends BissapUIResourceDelegate implements MainPopupMenu
 	@Override
 	public boolean testAttribute(Object target, String name, String value) {
 		final ProjectUI project = (ProjectUI) target;
-		// Assumes the first child is the ApplicationDocumentUI. This runs before the name check,
-		// so every test needs at least one child of that type.
-		final ApplicationDocumentUI document = (ApplicationDocumentUI) project.getChildrenArray()[0];
-		final Long documentID = document.getObjectId();
+		// Looks up the ApplicationDocumentUI child, which may be absent. This runs before the name check,
+		// so tests that do not use the document still work without one.
+		final ApplicationDocumentUI document = project.getApplicationDocumentUI();
+		final Long documentID = document == null ? null : document.getObjectId();
 		if ("noApplicants".equals(name)) {
 			boolean isEmpty = true;
 			for (final IBissapResource child : document.getChildren()) {
@@ -74,12 +74,12 @@ public class ProjectUI extends BissapUIResourceDelegate implements MainPopupMenu
 				if (ResourceHelper.isPriorityClaimListUI(child)) {
 					for (final IBissapResource claim : child.getChildren()) {
 						if (!claim.getChildren().isEmpty()) {
-							return true;
+							return !Boolean.parseBoolean(value);
 						}
 					}
 				}
 			}
-			return false;
+			return Boolean.parseBoolean(value);
 		}
 		else if ("clipboardForApp".equals(name)) {
 			return Boolean.parseBoolean(value) == Clipboard.getInstance().hasApplicant();
