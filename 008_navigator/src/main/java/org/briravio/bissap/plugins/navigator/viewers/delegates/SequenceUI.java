@@ -93,10 +93,8 @@ public class SequenceUI extends BissapUIResourceDelegate {
 		// ClassCastException follows.
 		super.setObject(sequenceObject);
 		final String moleculeType = ((Sequence) sequenceObject).getMoleculeType();
-		// The flag is only ever raised. Setting a non-blank sequence later leaves it true.
-		if (StringUtils.isBlank(moleculeType)) {
-			isEmpty = true;
-		}
+		// The flag follows the molecule type of the sequence most recently set.
+		isEmpty = StringUtils.isBlank(moleculeType);
 	}
 
 	public void setApplicationDocumentID(final Long applicationDocumentID) {
