@@ -222,7 +222,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 					// A duplicate sequence only shows an error message. No dialog or editor is
 					// opened.
 					MessageDialog.openError(shell, I18n.ERROR_HEADER,
-							I18n.MISSING_SEQUENCE_ERROR_EXPLANATION);
+							exception.getMessage());
 					return;
 				} else {
 					// Any other type-2 entry opens the project properties editor.
@@ -332,7 +332,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 									// and keeps reporting work, so the progress dialog stays open
 									// while the project is verified. Each pass adds a growing
 									// amount (51, 52, …) on top of the first 50.
-									while (job.getState() == Job.RUNNING) {
+									while (job.getState() != Job.NONE) {
 										monitor.worked(++count);
 										Thread.sleep(1000);
 									}
@@ -393,7 +393,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 									job.setPriority(Job.LONG);
 									job.schedule();
 									int count = 50;
-									while (job.getState() == Job.RUNNING) {
+									while (job.getState() != Job.NONE) {
 										monitor.worked(++count);
 										Thread.sleep(1000);
 									}
@@ -458,7 +458,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 								job.setPriority(Job.LONG);
 								job.schedule();
 								int count = 50;
-								while (job.getState() == Job.RUNNING) {
+								while (job.getState() != Job.NONE) {
 									monitor.worked(++count);
 									Thread.sleep(1000);
 								}
@@ -518,7 +518,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 									job.setPriority(Job.LONG);
 									job.schedule();
 									int count = 50;
-									while (job.getState() == Job.RUNNING) {
+									while (job.getState() != Job.NONE) {
 										monitor.worked(++count);
 										Thread.sleep(1000);
 									}
