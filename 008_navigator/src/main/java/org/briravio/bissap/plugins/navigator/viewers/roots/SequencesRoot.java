@@ -173,7 +173,9 @@ public final class SequencesRoot {
 			// Features of sequences not on the current page are ignored.
 			if (sequencesUIs.containsKey(sequenceId)) {
 				final FeatureListUI featureListUI = sequencesUIs.get(sequenceId).getFeatureList();
-				featureListUI.addChild(createUIObject(feature, featureListUI));
+				final FeatureUI featureUI = (FeatureUI) createUIObject(feature, featureListUI);
+				featureListUI.addChild(featureUI);
+				featureUIs.put(featureUI.getObjectId(), featureUI);
 			}
 		} else if (object instanceof SequenceReference) {
 			final SequenceReference reference = (SequenceReference) object;
@@ -182,7 +184,9 @@ public final class SequencesRoot {
 			// References of sequences not on the current page are ignored.
 			if (sequencesUIs.containsKey(sequenceId)) {
 				final PublicationListUI publicationListUI = sequencesUIs.get(sequenceId).getPublicationList();
-				publicationListUI.addChild(createUIObject(reference, publicationListUI));
+				final PublicationUI publicationUI = (PublicationUI) createUIObject(reference, publicationListUI);
+				publicationListUI.addChild(publicationUI);
+				publicationUIs.put(publicationUI.getObjectId(), publicationUI);
 			}
 		}
 	}
@@ -205,7 +209,7 @@ public final class SequencesRoot {
 			this.sequencesUIs.remove(object.getId());
 
 			if (sequenceUI != null) {
-				for (IBissapResource featureUI : sequenceUI.getChildren()) {
+				for (IBissapResource featureUI : sequenceUI.getFeatureList().getChildren()) {
 					featureUIs.remove(featureUI.getObjectId());
 				}
 			}
