@@ -106,12 +106,12 @@ public class BissapViewerSorter extends ViewerSorter {
 				}
 				
 			} else if (e1 instanceof ApplicantUI && e2 instanceof ApplicantUI) {
-				// Organizations sort before persons; two organizations are ordered by label.
+				// Organizations sort before persons; two applicants of the same kind are ordered by label.
 				final boolean isCompany1 = ((Applicant) ((ApplicantUI) e1).getObject()).getDefaultAddress()
 						.getIsOrganization();
 				final boolean isCompany2 = ((Applicant) ((ApplicantUI) e2).getObject()).getDefaultAddress()
 						.getIsOrganization();
-				if (isCompany1 && isCompany2) {
+				if (isCompany1 == isCompany2) {
 					return this.getComparator().compare(name1, name2);
 				} else if (isCompany1) {
 					return -1;
