@@ -109,7 +109,10 @@ public class TableViewerToolbox extends BaseViewerToolbox {
 	 * @param refresh
 	 */
 	public void addToViewer(Collection<Object> objects, boolean sync, boolean refresh) {
-		viewer.insert(objects, 0);
+		int index = 0;
+		for (Object object : objects) {
+			viewer.insert(object, index++);
+		}
 		if (refresh) {
 			viewer.refresh();
 		}
