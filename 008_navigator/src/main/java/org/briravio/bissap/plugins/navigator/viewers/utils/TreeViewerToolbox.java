@@ -114,7 +114,9 @@ public class TreeViewerToolbox extends BaseViewerToolbox {
 	 * @param refresh
 	 */
 	public void addToViewer(IBissapResource parent, Collection<IBissapResource> objects, boolean sync, boolean refresh) {
-		viewer.insert(parent, objects, 0);
+		for (IBissapResource object : objects) {
+			viewer.insert(parent, object, 0);
+		}
 		if (refresh) {
 			viewer.refresh();
 		}
