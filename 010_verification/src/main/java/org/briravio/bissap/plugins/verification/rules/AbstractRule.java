@@ -97,6 +97,6 @@ public abstract class AbstractRule implements Rule {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return name == null ? 0 : name.hashCode();
 	}
 }
