@@ -64,7 +64,7 @@ public class CDSFeatureLocationRule extends AbstractFeatureRule {
             int translationTable;
             // Exactly one transl_table qualifier gives the table. With none or several, the
             // organism's taxonomy entry decides. A non-numeric value makes parseInt throw
-            // NumberFormatException, which neither catch handles.
+            // NumberFormatException, which is caught below and skips the remaining checks.
             if (translTableQualifier.size() == 1) {
                 translationTable = Integer.parseInt(translTableQualifier.get(0).getStrippedValue());
             } else {
@@ -101,6 +101,7 @@ public class CDSFeatureLocationRule extends AbstractFeatureRule {
         } catch (ParseException e) {
             // Declared in the rule FeatureGeneralRule
         } catch (TranslationException e) {
+        } catch (NumberFormatException e) {
         }
     }
 
