@@ -25,7 +25,7 @@ public class LocationTag extends AbstractTag{
 	@Override
 	public Map<String, String> getAttributesForWrite() {
 		Map<String, String> attributes = new HashMap<>();
-		TagUtils.addAttributeIfNotNull(attributes, "location", location.getLocation());
+		TagUtils.addAttributeIfNotNull(attributes, "location", location == null ? null : location.getLocation());
 		return attributes;
 	}
 

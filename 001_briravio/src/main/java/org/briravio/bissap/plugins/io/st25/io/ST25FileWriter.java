@@ -168,7 +168,7 @@ public final class ST25FileWriter extends AbstractFileWritter {
 			else{ 
 				writeSingleLineField(220, "");
 				writeSingleLineField(221, feature.getKey());
-				writeSingleLineField(222, feature.getLocation().getLocation());
+				writeSingleLineField(222, feature.getLocation() == null ? "" : feature.getLocation().getLocation());
 				
 				// Source qualifiers are reordered in place, so the order in the model changes as
 				// well.

@@ -79,8 +79,8 @@ public final class XMLFeatureTag implements Tag {
         // feature location
         IOUtils.write(TagUtils.createTagStart("INSDFeature_location", intend + 1)
                 .getBytes(), writer, "UTF-8");
-        // The feature's location must be non-null here; its string is escaped like the key.
-        IOUtils.write(StringEscapeUtils.escapeXml(this.feature.getLocation().getLocation()).getBytes(), writer, "UTF-8");
+        // A feature without a location gets an empty element; the string is escaped like the key.
+        IOUtils.write(StringEscapeUtils.escapeXml(this.feature.getLocation() == null ? "" : this.feature.getLocation().getLocation()).getBytes(), writer, "UTF-8");
         IOUtils.write(TagUtils.createTagEnd("INSDFeature_location", 0)
                 .getBytes(), writer, "UTF-8");
         writer.newLine();
