@@ -27,7 +27,14 @@ public class ExportEngineProxy extends AbstractProxy<ExportEngineFactory> implem
 	 * @see org.briravio.bissap.io.export.ExportEngineFactory#getExportEngine(ExportProperties)
 	 */
 	public ExportEngine getExportEngine(ExportProperties exportProperties) {
-		// Forwards directly to the delegate resolved in the constructor.
+		// Forwards to the delegate, resolving it again if the constructor could not.
+		if (delegate == null) {
+			try {
+				getDelegate();
+			} catch (CoreException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		return delegate.getExportEngine(exportProperties);
 	}
 }

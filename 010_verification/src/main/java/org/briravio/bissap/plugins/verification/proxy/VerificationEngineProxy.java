@@ -36,22 +36,33 @@ public class VerificationEngineProxy extends AbstractProxy<VerificationEngine> i
 
     @Override
     public boolean registerReportProvider(ReportProvider engine) {
-        // Every engine method forwards straight to the delegate with no logic of its own.
-        return delegate.registerReportProvider(engine);
+        // Every engine method forwards to the delegate, resolved again if the constructor could not.
+        return resolvedDelegate().registerReportProvider(engine);
     }
 
     @Override
     public boolean registerDataProvider(DataProvider dataProvider) {
-        return delegate.registerDataProvider(dataProvider);
+        return resolvedDelegate().registerDataProvider(dataProvider);
     }
 
     @Override
     public int verifyProject(IProgressMonitor monitor) throws VerifyException {
-        return delegate.verifyProject(monitor);
+        return resolvedDelegate().verifyProject(monitor);
     }
 
     @Override
     public RuleProvider getRuleProvider() {
-        return delegate.getRuleProvider();
+        return resolvedDelegate().getRuleProvider();
+    }
+
+    private VerificationEngine resolvedDelegate() {
+        if (delegate == null) {
+            try {
+                getDelegate();
+            } catch (CoreException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return delegate;
     }
 }
