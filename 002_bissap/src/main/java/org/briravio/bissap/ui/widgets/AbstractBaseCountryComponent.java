@@ -313,9 +313,9 @@ public abstract class AbstractBaseCountryComponent extends BaseComponent {
 						combo.deselectAll();
 					}
 				} catch (DataAccessException e) {
-					// On a data access failure the error is only logged and the selection is left
-					// as it was.
+					// On a data access failure the error is logged and the selection is cleared.
 					LOG.error(e);
+					combo.deselectAll();
 				}
 			}
 		} else {

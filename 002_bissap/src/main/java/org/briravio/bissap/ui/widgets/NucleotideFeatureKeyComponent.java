@@ -1,5 +1,6 @@
 package org.briravio.bissap.ui.widgets;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
@@ -27,7 +28,8 @@ public class NucleotideFeatureKeyComponent extends BaseFeatureKeyComponent {
     static {
         // Keys load once for all instances. items shows each key string after the "---"
         // placeholder at slot 0, so combo index i maps to featureKeys entry i - 1. On
-        // DataAccessException only the error is logged and both fields stay null.
+        // DataAccessException the error is logged, the list starts empty and items holds only
+        // the placeholder.
         try {
             featureKeys = ServiceFactory.getInstance().getFeatureKeyService().findAllForNucleotides();
             items = new String[featureKeys.size() + 1];
@@ -39,6 +41,8 @@ public class NucleotideFeatureKeyComponent extends BaseFeatureKeyComponent {
             }
         } catch (DataAccessException e) {
             LOG.error(e);
+            featureKeys = new ArrayList<FeatureKeyItem>();
+            items = new String[] { "---" };
         }
     }
 
