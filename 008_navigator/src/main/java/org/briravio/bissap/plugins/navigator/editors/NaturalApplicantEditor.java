@@ -167,9 +167,11 @@ public final class NaturalApplicantEditor extends AbstractBaseApplicantEditor {
                 // The double-click that started editing removed this listener. Adding it back lets
                 // single selections drive the delete button again.
                 tableViewer.addSelectionChangedListener(listener);
-                // A fresh Addressbook has no Address, so loadFormData resets the other fields but
-                // leaves street, zip code, city and country untouched.
-                loadFormData(new Addressbook());
+                // An empty Address is set so that loadFormData also clears street, zip code, city
+                // and country.
+                Addressbook blank = new Addressbook();
+                blank.setAddress(new Address());
+                loadFormData(blank);
                 tableViewer.refresh();
                 modifiedContent();
 
