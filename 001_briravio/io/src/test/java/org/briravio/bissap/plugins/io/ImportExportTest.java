@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,11 +29,13 @@ import org.briravio.bissap.model.sequence.FeatureLocation;
 import org.briravio.bissap.model.sequence.Qualifier;
 import org.briravio.bissap.model.sequence.Sequence;
 import org.briravio.bissap.model.util.CalendarUtil;
+import org.briravio.bissap.plugins.io.draft.io.DraftFileDataProvider;
 import org.briravio.bissap.plugins.io.embl.io.EMBLFileSequenceDataProvider;
 import org.briravio.bissap.plugins.io.embl.io.EMBLFileWriter;
 import org.briravio.bissap.plugins.io.fasta.io.FastaFileSequenceDataProvider;
 import org.briravio.bissap.plugins.io.fasta.io.FastaFileWritter;
 import org.briravio.bissap.plugins.io.st25.io.ST25FileGeneralPartDataProvider;
+import org.briravio.bissap.plugins.io.st26.io.ST26FileSequenceDataProvider;
 import org.briravio.bissap.testing.PlatformRunner;
 import org.briravio.bissap.verifier.dataProvider.SequenceDataProvider;
 import org.briravio.bisssap.plugins.ibatis.db.DBServer;
@@ -135,6 +138,32 @@ public class ImportExportTest {
 		List<Sequence> read = emblReader.next();
 		assertEquals(1, read.size());
 		assertEquals(describe(dna).replace("#1 ", "#null "), describe(read.get(0)));
+
+		// A CDS on the minus strand is the feature line's only location.
+		write("seq.embl", FileUtils.readFileToString(embl, "UTF-8").replace("CDS             1..18", "CDS             complement(1..18)"));
+		emblReader = new EMBLFileSequenceDataProvider(embl, "UTF-8");
+		assertTrue(emblReader.hasNext());
+		assertEquals(describe(dna).replace("#1 ", "#null ").replace("CDS 1..18", "CDS complement(1..18)"),
+				describe(emblReader.next().get(0)));
+	}
+
+	@Test
+	public void draftAndSt26SequencesAreReadInBatchesWithoutLoss() throws Exception {
+		DraftFileDataProvider draft = new DraftFileDataProvider(new ImportProperties(
+				export(documentId, null, "bis", false).getAbsolutePath(), "batches"));
+		draft.setEncoding("UTF-8");
+		assertEquals(Arrays.asList(1L, 2L, 3L), readInBatchesOfOne(draft.getProjectSequences()));
+		File st26 = export(documentId, FileType.ST26, "xml", false);
+		assertEquals(Arrays.asList(1L, 2L, 3L), readInBatchesOfOne(new ST26FileSequenceDataProvider(st26, "UTF-8")));
+	}
+
+	private static List<Long> readInBatchesOfOne(SequenceDataProvider sequences) throws Exception {
+		sequences.setPartSize(1);
+		List<Long> numbers = new ArrayList<Long>();
+		while (sequences.hasNext()) {
+			numbers.add(sequences.next().get(0).getSequenceNumber());
+		}
+		return numbers;
 	}
 
 	@Test
