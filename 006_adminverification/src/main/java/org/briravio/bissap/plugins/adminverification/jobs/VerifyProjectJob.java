@@ -121,7 +121,7 @@ public final class VerifyProjectJob extends Job
             // This expects fileString to start with baseDir followed by a separator. For example,
             // "/base/sub/a.xml" with baseDir "/base" becomes "/sub/a.xml", and the substring then
             // gives "sub/a.xml".
-            String displayName = StringUtils.replace(fileString, baseDir, "");
+            String displayName = StringUtils.removeStart(fileString, baseDir);
             displayName = displayName.substring(1);
 
             monitor.subTask(I18n.VERIFYING + ": " + displayName);
