@@ -18,5 +18,5 @@ public interface ExportEngine {
 	 * Exports the project, reporting progress to the monitor; export failures surface as
 	 * ExportException.
 	 */
-	void exportProject(IProgressMonitor monitor, int nModeFlag) throws ExportException;
+	void exportProject(IProgressMonitor monitor, int totalWork) throws ExportException;
 }

@@ -12,7 +12,7 @@ public interface Rule {
    * Call this method when this rule should be fired.
    * @param object The {@link ModelObject} that should be checked.
    */
-  public void fire(ModelObject object, Object t, Object optionalParams);
+  public void fire(ModelObject object, Object projectId, Object optionalParams);
 
   /**
    * Should return the name of this {@link Rule}.

@@ -14,9 +14,8 @@ import org.briravio.bissap.model.sequence.Sequence;
 /**
  * Each export read builds one model object. The indexed methods return a single row at the given
  * SQL offset, which counts from 0, so callers step the index to walk all rows of a document.
- * findCDSsByDocumentId is the exception: it returns a list, and its first argument is a sequence
- * id despite the method name. Methods here declare no DataAccessException, unlike most write
- * methods in this package.
+ * findCDSsByDocumentId is the exception: it returns a list. Methods here declare no
+ * DataAccessException, unlike most write methods in this package.
  */
 public interface ExportDAO {
 
@@ -100,16 +99,16 @@ public interface ExportDAO {
 	public Sequence getSequenceToExport(final Long documentId, final int index);
 
 	/**
-	 * Retrieve all data from Database belonging to the given sequenceId and
+	 * Retrieve all data from Database belonging to the given documentId and
 	 * index (OFFSET)
 	 * 
-	 * @param sequenceId
-	 *            The sequence Id for data to export
+	 * @param documentId
+	 *            The document Id for data to export
 	 * @param index
 	 *            The index for SQL Offset value
 	 * @return A List of Feature object with all its attributes to export
 	 */
-	public List<Feature> findCDSsByDocumentId(final Long sequenceId,
+	public List<Feature> findCDSsByDocumentId(final Long documentId,
 			final int index);
 
 }

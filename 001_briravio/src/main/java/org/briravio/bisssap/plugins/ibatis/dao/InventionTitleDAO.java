@@ -4,14 +4,14 @@ import org.briravio.bissap.model.application.InventionTitle;
 import org.springframework.dao.DataAccessException;
 
 /**
- * Insert and update only; the parameter named transaction is an InventionTitle.
+ * Insert and update only.
  */
 public interface InventionTitleDAO {
 
 	// Insert
-	public void add(final InventionTitle transaction) throws DataAccessException;
+	public void add(final InventionTitle inventionTitle) throws DataAccessException;
 
 	// Update
-	public void update(final InventionTitle transaction) throws DataAccessException;
+	public void update(final InventionTitle inventionTitle) throws DataAccessException;
 
 }

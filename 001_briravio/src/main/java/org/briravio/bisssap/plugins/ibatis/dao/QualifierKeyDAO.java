@@ -31,8 +31,8 @@ public interface QualifierKeyDAO {
 	public List<QualifierKeyItem> findMandatoryQualifierKeysByFeatureKeyForNucleotides(final String featureKey);
 
 	/**
-	 * Allowed values are looked up by feature key string.
+	 * Allowed values are looked up by the bases in the modMolecule string, one per character.
 	 */
-	public List<String> getModBaseAllowedValues(final String featureKey);
+	public List<String> getModBaseAllowedValues(final String modMolecule);
 
 }

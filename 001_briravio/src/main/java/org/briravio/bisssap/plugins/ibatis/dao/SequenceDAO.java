@@ -57,9 +57,10 @@ public interface SequenceDAO {
 	public Long getMaxSequenceNumber(final Long id);
 
 	/**
-	 * Checks a sequence number against the numbers already used in the document given by id.
+	 * Checks a sequence number against the numbers already used in the document given by
+	 * applicationDocumentID.
 	 */
-	public boolean sequenceNumberAvailable(final Long number, final Long id);
+	public boolean sequenceNumberAvailable(final Long applicationDocumentID, final Long sequenceNumber);
 
 	public List<Long> getUsedSequenceNumbers(final Long id);
 
@@ -72,8 +73,9 @@ public interface SequenceDAO {
 	public boolean hasCodingSequencesWithMissingProtein(Long documentId);
 	
 	/**
-	 * The second argument is a Long offset applied from start onward.
+	 * Takes a document id and a base sequence number, from which the document's sequences are
+	 * shifted.
 	 */
-	public void shiftSequencesUp(Long start, Long offset);
+	public void shiftSequencesUp(Long applicationId, Long baseSequenceNb);
 	
 }

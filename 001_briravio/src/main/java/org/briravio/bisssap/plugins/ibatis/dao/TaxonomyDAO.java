@@ -19,9 +19,9 @@ public interface TaxonomyDAO {
 	public boolean isArtificialOrUnknown(String name);
 	
 	/**
-	 * Stores a scientific name together with its numeric taxon id.
+	 * Stores a user-defined name together with its translation table number.
 	 */
-	public void save(String scientificName, int taxonId);
+	public void save(String name, int translTable);
 
 	public void update(String scientificName, TaxonomyName name);
 

@@ -19,10 +19,10 @@ public interface ApplicantService{
 	 */
 	public List<Applicant> findByDocumentId(Long id);
 	public void removeAllApplicanstFromDocument(Long documentId) throws DataAccessException;
-	public void removeApplicantFromDocument(Applicant k) throws DataAccessException;
+	public void removeApplicantFromDocument(Applicant applicant) throws DataAccessException;
 	public void delete(Long applicantId) throws DataAccessException;
-	public void addApplicant(Applicant k) throws DataAccessException;
+	public void addApplicant(Applicant applicant) throws DataAccessException;
 	public void addApplicantToDocument(Applicant applicant) throws DataAccessException;
-	public void deleteAddress(Long applicantId) throws DataAccessException;
-	public void updateApplicant(Applicant k) throws DataAccessException;
+	public void deleteAddress(Long addressId) throws DataAccessException;
+	public void updateApplicant(Applicant applicant) throws DataAccessException;
 }

@@ -25,6 +25,6 @@ public interface BissapProjectService{
 	 */
 	public void addProject(org.briravio.bissap.model.project.BissapProject p) throws DataAccessException;
 	public void delete(Long projectId) throws DataAccessException;
-	public void update(BissapProject a) throws DataAccessException;
+	public void update(BissapProject project) throws DataAccessException;
 
 }

@@ -20,6 +20,6 @@ public interface DictionaryService{
 	public List<DictionaryItem> findNational();
 	public List<DictionaryItem> getOfficialStandardLanguages();
 	public List<DictionaryItem> getForDisplay();
-	public void update(DictionaryItem q) throws DataAccessException;
+	public void update(DictionaryItem item) throws DataAccessException;
 
 }

@@ -17,19 +17,18 @@ import org.briravio.bissap.model.sequence.Sequence;
 public interface ExportService{
 
 	public BissapProject getProjectToExport(Long projectId);
-	public ApplicationDocument getApplicationDocumentToExport(Long applicationDocumentId);
-	public InventionTitle getInventionTitleToExport(Long inventionTitleId);
+	public ApplicationDocument getApplicationDocumentToExport(Long projectId);
+	public InventionTitle getInventionTitleToExport(Long documentId);
 	/**
 	 * From here on, each lookup pairs an owner id with an int sortNumber, and callers must supply
 	 * both.
 	 */
 	public PriorityClaim getPriorityClaimToExport(Long applicationDocumentId, int sortNumber);
 	public ApplicationReference getApplicationReferenceToExport(Long applicationDocumentId, int sortNumber);
-	public Applicant getApplicantToExport(Long applicantId, int sortNumber);
-	public Sequence getSequenceToExport(Long sequenceId,int sortNumber);
+	public Applicant getApplicantToExport(Long documentId, int sortNumber);
+	public Sequence getSequenceToExport(Long documentId,int sortNumber);
 	/**
-	 * Unlike the other lookups it returns a list, and it takes a document id rather than a
-	 * sequence id.
+	 * Unlike the other lookups it returns a list.
 	 */
 	public List<Feature> findCDSsByDocumentId(Long documentId, int sortNumber);
 }

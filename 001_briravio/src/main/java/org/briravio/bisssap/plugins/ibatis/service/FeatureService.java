@@ -9,12 +9,13 @@ import org.springframework.dao.DataAccessException;
 public interface FeatureService{
 
 	public org.briravio.bissap.model.sequence.Feature findById(Long featureId);
-	public org.briravio.bissap.model.sequence.Feature findCorrespondingCDSFeature(Long matId);
+	public org.briravio.bissap.model.sequence.Feature findCorrespondingCDSFeature(Long generatedSequenceId);
 	/**
-	 * Add and update both take the force flag, so callers choose it on every write.
+	 * Add takes the proteins flag and update the onlyProteinMsg flag, so callers choose one on every
+	 * write.
 	 */
-	public void addFeature(org.briravio.bissap.model.sequence.Feature feature, boolean force) throws DataAccessException;
-	public void updateFeature(org.briravio.bissap.model.sequence.Feature feature, boolean force) throws DataAccessException;
+	public void addFeature(org.briravio.bissap.model.sequence.Feature feature, boolean proteins) throws DataAccessException;
+	public void updateFeature(org.briravio.bissap.model.sequence.Feature feature, boolean onlyProteinMsg) throws DataAccessException;
 	public void deleteFeature(Long featureId) throws DataAccessException;
 	/**
 	 * Takes a sequence id and removes that sequence's features, whereas deleteFeature takes a

@@ -15,14 +15,14 @@ public interface SequenceService{
 	public List<Sequence> findFullSequencesWithCDSByDocumentId(Long applicationDocumentId, int firstResultIndex, int numberOfRows);
 	public List<Sequence> findByDocumentId(Long applicationDocumentId, int firstResultIndex, int numberOfRows);
 	public Sequence findById(Long id) throws DataAccessException;
-	public Sequence findByHash(Long documentId, String seqHash, Long sequenceId);
+	public Sequence findByHash(Long documentId, String sequenceData, Long codingSeqNb);
 	public Sequence findByNumberAndDocumentId(Long sequenceNumber, Long documentId);
 	public Long getSequenceLengthById(Long sequenceId);
-	public void addSequence(Sequence sl, boolean size) throws DataAccessException;
-	public void updateSequence(Sequence sl) throws DataAccessException;
-	public void updateSequenceNumber(Sequence sl);
+	public void addSequence(Sequence sequence, boolean imported) throws DataAccessException;
+	public void updateSequence(Sequence sequence) throws DataAccessException;
+	public void updateSequenceNumber(Sequence sequence);
 	public void deleteSequence(Long sequenceId) throws DataAccessException;
-	public void deleteSequences(Long sequenceId) throws DataAccessException;
+	public void deleteSequences(Long documentID) throws DataAccessException;
 	public Long getMaxSequenceNumber(Long documentId);
 	/**
 	 * Availability is checked within one document id only.

@@ -10,9 +10,9 @@ public interface TaxonomyService {
 	public boolean isScientificName(String name);
 	public boolean isUserDefinedName(String name);
 	/**
-	 * Saves a name together with an int taxId.
+	 * Saves a name together with its translation table number.
 	 */
-	public void save(String name, int taxId);
+	public void save(String name, int translTable);
 	public void update(String name, TaxonomyName taxName);
 	/**
 	 * Varargs, so one call may pass several names. With no arguments it receives an empty array.
