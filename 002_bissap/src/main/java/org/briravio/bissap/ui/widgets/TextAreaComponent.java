@@ -81,7 +81,7 @@ public class TextAreaComponent extends TextComponent {
 
 		if (reversed) {
 			// Change parent layout
-			((GridLayout) getLayout()).numColumns = 1;
+			getLayout().numColumns = 1;
 
 			// Label/tooltip
 			Composite c = new Composite(composite, SWT.NONE);

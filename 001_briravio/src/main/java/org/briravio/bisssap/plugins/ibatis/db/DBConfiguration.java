@@ -26,7 +26,7 @@ public enum DBConfiguration {
 	 * @return property value
 	 */
 	public String getPropertyValue() {
-		String result = (String)Platform.getProduct().getProperty(property);
+		String result = Platform.getProduct().getProperty(property);
 		
 		// A missing product property gives an empty string, so callers never get null here.
 		if(result == null){
@@ -42,7 +42,7 @@ public enum DBConfiguration {
 	 */
 	public Boolean getBooleanValue() {
 		// Absent values and any text other than "true" (in any case) yield false.
-		return Boolean.parseBoolean((String)Platform.getProduct().getProperty(property));
+		return Boolean.parseBoolean(Platform.getProduct().getProperty(property));
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public enum DBConfiguration {
 	 * @return property value
 	 */
 	public Integer getIntegerValue() {
-		String prop = (String)Platform.getProduct().getProperty(property);
+		String prop = Platform.getProduct().getProperty(property);
 		
 		// Absent property gives null. A non-numeric value makes parseInt throw
 		// NumberFormatException.

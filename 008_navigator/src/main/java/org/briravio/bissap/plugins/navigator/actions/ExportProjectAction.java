@@ -49,7 +49,7 @@ public final class ExportProjectAction extends AbstractSavableAction  {
 	protected void performAction(Object object) {
 		// The progress service is adapted from the window. The job is registered with showInDialog
 		// before scheduling, so the dialog tracks it from the start.
-		IWorkbenchSiteProgressService progressService = (IWorkbenchSiteProgressService) window.getAdapter(IWorkbenchSiteProgressService.class);
+		IWorkbenchSiteProgressService progressService = window.getAdapter(IWorkbenchSiteProgressService.class);
 		ExportProjectJob job = new ExportProjectJob(I18n.EXPORT_PROJECT,
 				(ExportProperties) object);
 		job.setUser(true);

@@ -23,7 +23,7 @@ public final class ImportDraftProjectAction extends AbstractAction {
 		final String resultFileName = dialog.open();
 		// The dialog returns null when the user cancels, so nothing is imported then.
 		if (resultFileName != null) {
-			final IWorkbenchSiteProgressService service = (IWorkbenchSiteProgressService) this.window
+			final IWorkbenchSiteProgressService service = this.window
 					.getAdapter(IWorkbenchSiteProgressService.class);
 			final ImportProperties properties = new ImportProperties();
 			properties.setFilename(resultFileName);

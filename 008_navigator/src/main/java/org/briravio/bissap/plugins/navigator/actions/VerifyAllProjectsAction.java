@@ -49,7 +49,7 @@ public class VerifyAllProjectsAction extends ActionDelegate implements IViewActi
 		IBissapResource[] selections = projects.toArray(new IBissapResource[projects.size()]);
 		// With no projects, no job is created.
 		if (selections.length > 0) {
-			IWorkbenchSiteProgressService service = (IWorkbenchSiteProgressService) this.window
+			IWorkbenchSiteProgressService service = this.window
 					.getAdapter(IWorkbenchSiteProgressService.class);
 			VerifyProjectJob job = new VerifyProjectJob(
 			        I18n.VERIFY_PROJECT,

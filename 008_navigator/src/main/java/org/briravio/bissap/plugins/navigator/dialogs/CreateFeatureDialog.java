@@ -280,7 +280,7 @@ public final class CreateFeatureDialog extends AbstractSavableDialog {
 								String[] props = ServiceFactory.getInstance().getQualifierKeyService()
 										.getModBaseAllowedValuesAsArray(bases);
 
-								final Qualifier mod_base = (Qualifier) FeaturesAndQualifiersUtils
+								final Qualifier mod_base = FeaturesAndQualifiersUtils
 										.getQualifiersWithKey(qualifiers, "mod_base").get(0);
 								boolean contains = ArrayUtils.contains(props,
 										StringUtils.stripStringAround(mod_base.getValue(), "\""));

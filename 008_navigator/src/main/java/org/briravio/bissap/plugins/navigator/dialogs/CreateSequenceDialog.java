@@ -179,7 +179,7 @@ public final class CreateSequenceDialog extends AbstractSavableDialog {
                                             shell,
                                             organism.getValue());
                                     if (dialog.open() != AddTaxonomyDialog.CANCEL) {
-                                        final TaxonomyName newItem = (TaxonomyName) dialog.getObject();
+                                        final TaxonomyName newItem = dialog.getObject();
                                         if (newItem != null) {
                                             // The organism text is replaced by the stored taxonomy
                                             // name, so the sequence refers to the entry that is

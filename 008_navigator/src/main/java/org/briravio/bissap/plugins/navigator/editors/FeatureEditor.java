@@ -219,7 +219,7 @@ public final class FeatureEditor extends AbstractSavableEditor {
 								.findById(getInput().getSequenceId());
 						String bases = LocationTool.getSequenceFromLocation(seq, LocationFactory.parseLocation(location));
 						String[] props = ServiceFactory.getInstance().getQualifierKeyService().getModBaseAllowedValuesAsArray(bases);
-						Qualifier mod_base = (Qualifier) FeaturesAndQualifiersUtils.getQualifiersWithKey(qualifiers, "mod_base").get(0);
+						Qualifier mod_base = FeaturesAndQualifiersUtils.getQualifiersWithKey(qualifiers, "mod_base").get(0);
 						// Stored values carry surrounding double quotes, which are stripped before
 						// comparing with the allowed values for the new bases.
 						boolean contains = ArrayUtils.contains(props, StringUtils.stripStringAround(mod_base.getValue(), "\""));

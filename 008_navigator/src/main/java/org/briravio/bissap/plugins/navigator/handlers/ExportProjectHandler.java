@@ -40,7 +40,7 @@ public final class ExportProjectHandler extends AbstractHandler {
     /** {@inheritDoc} */
     @Override
     protected void doAction(final Object object, final ISelection selection) {
-        IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) window.getAdapter(IWorkbenchSiteProgressService.class);
+        IWorkbenchSiteProgressService progress = window.getAdapter(IWorkbenchSiteProgressService.class);
         // object is cast to ExportProperties; any other type fails here.
         ExportProjectJob exportProjectJob = new ExportProjectJob(I18n.EXPORT_PROJECT, (ExportProperties) object);
         exportProjectJob.setUser(true);

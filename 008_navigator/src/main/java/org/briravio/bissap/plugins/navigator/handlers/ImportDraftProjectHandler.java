@@ -33,7 +33,7 @@ public final class ImportDraftProjectHandler extends AbstractHandler {
         // A null path means the dialog was cancelled and nothing is imported.
         String path = dialog.open();
         if (path != null) {
-            IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) window.getAdapter(IWorkbenchSiteProgressService.class);
+            IWorkbenchSiteProgressService progress = window.getAdapter(IWorkbenchSiteProgressService.class);
             ImportProperties importProperties = new ImportProperties();
             importProperties.setFilename(path);
 

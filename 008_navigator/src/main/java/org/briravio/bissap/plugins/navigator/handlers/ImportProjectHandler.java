@@ -24,7 +24,7 @@ public final class ImportProjectHandler extends AbstractHandler {
     /** {@inheritDoc} */
     @Override
     protected void doAction(final Object object, final ISelection selection) {
-        IWorkbenchSiteProgressService progress = (IWorkbenchSiteProgressService) window.getAdapter(IWorkbenchSiteProgressService.class);
+        IWorkbenchSiteProgressService progress = window.getAdapter(IWorkbenchSiteProgressService.class);
         // object is cast to ImportEngine, so the value passed to doAction must be one.
         ImportProjectJob importProjectJob = new ImportProjectJob(I18n.IMPORT_PROJECT, (ImportEngine) object);
         importProjectJob.setUser(true);

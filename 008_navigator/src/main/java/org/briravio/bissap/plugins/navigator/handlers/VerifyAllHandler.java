@@ -32,7 +32,7 @@ public final class VerifyAllHandler extends AbstractHandler
 		if (items.length > 0)
 		{
 			IWorkbenchSiteProgressService progressService;
-			progressService = (IWorkbenchSiteProgressService) window.getAdapter(IWorkbenchSiteProgressService.class);
+			progressService = window.getAdapter(IWorkbenchSiteProgressService.class);
 			// A single job receives every project, so one progress dialog covers them all.
 			VerifyProjectJob job = new VerifyProjectJob(I18n.IMPORT_PROJECT, items);
 			job.setUser(true);

@@ -35,7 +35,7 @@ public final class VerifyProjectHandler extends AbstractHandler
 			ReportProviderImpl.getInstance().clearList(null);
 
 			IWorkbenchSiteProgressService progressService;
-			progressService = (IWorkbenchSiteProgressService) window.getAdapter(IWorkbenchSiteProgressService.class);
+			progressService = window.getAdapter(IWorkbenchSiteProgressService.class);
 			VerifyProjectJob job = new VerifyProjectJob(I18n.IMPORT_PROJECT, bissapResource, true);
 			job.setUser(true);
 			job.setPriority(Job.LONG);

@@ -367,7 +367,7 @@ public final class ContentManager {
 			Iterator<IBissapResource> iterator = parent.getChildren()
 					.iterator();
 			while (iterator.hasNext()) {
-				IBissapResource uiParent = (IBissapResource) iterator.next();
+				IBissapResource uiParent = iterator.next();
 				if (PriorityClaimKind.INTERNATIONAL.equal(claimKind)
 						&& uiParent instanceof InternationalPriorityClaimListUI) {
 					// Reassigning the parent places the new node under the matching sub-list
