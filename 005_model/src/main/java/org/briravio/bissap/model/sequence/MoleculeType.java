@@ -49,8 +49,7 @@ public enum MoleculeType {
      * Exact label match, so "dna" or "genomic_DNA" is not valid.
      */
     public static boolean valid(String type) {
-        List<String> offlines = Arrays.asList(valuesArray());
-        return offlines.contains(type);
+        return Arrays.asList(valuesArray()).contains(type);
     }
 
     /**

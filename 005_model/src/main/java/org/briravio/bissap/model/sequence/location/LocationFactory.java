@@ -113,8 +113,7 @@ public class LocationFactory {
                 }
             }
         }
-        JoinLocation join = new JoinLocation(locations);
-        return join;
+        return new JoinLocation(locations);
     }
 
     /**
@@ -135,8 +134,7 @@ public class LocationFactory {
                 }
             }
         }
-        OrderLocation order = new OrderLocation(locations);
-        return order;
+        return new OrderLocation(locations);
     }
 
     public static Location createComplementLocation(Location location) {
@@ -150,8 +148,7 @@ public class LocationFactory {
                 return null;
             }
         }
-        PointSequenceLocation join = new PointSequenceLocation(locations);
-        return join;
+        return new PointSequenceLocation(locations);
     }
 
     public static Location createSiteLocation(int start, int end) {

@@ -98,9 +98,7 @@ public class BatchConverterWizard extends Wizard {
 
 		// The third argument decides recursion: TrueFileFilter descends into subdirectories,
 		// FalseFileFilter keeps to the chosen directory.
-		final Collection<File> files = FileUtils.listFiles(new File(dir), ioFilter, readSubDirs ? TrueFileFilter.INSTANCE : FalseFileFilter.INSTANCE);
-
-		return files;
+		return FileUtils.listFiles(new File(dir), ioFilter, readSubDirs ? TrueFileFilter.INSTANCE : FalseFileFilter.INSTANCE);
 	}
 
 }

@@ -86,8 +86,7 @@ public class BatchVerificationWizard extends Wizard {
 	 * path to show relative names.
 	 */
 	public String getRootDirectory() {
-		final Properties properties = page1.getProperties();
-		return properties.getProperty("dir");
+		return page1.getProperties().getProperty("dir");
 	}
 
 	public Collection<File> getMatchingFiles() {

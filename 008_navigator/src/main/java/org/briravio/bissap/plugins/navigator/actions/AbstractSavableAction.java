@@ -38,8 +38,7 @@ public abstract class AbstractSavableAction extends AbstractAction {
      * action unable to run.
      */
     public boolean canRun() {
-        Object obj = getParent();
-        return (obj instanceof IBissapResource);
+        return (getParent() instanceof IBissapResource);
     }
 
     /**

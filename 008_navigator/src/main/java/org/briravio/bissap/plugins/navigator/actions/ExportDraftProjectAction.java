@@ -24,8 +24,7 @@ public final class ExportDraftProjectAction extends AbstractAction {
 	public IBissapResource getSelected() {
 		Object selectedElement = selection.getFirstElement();
 		if (selectedElement instanceof ProjectUI) {
-			ProjectUI project = (ProjectUI) selectedElement;
-			return project;
+			return (ProjectUI) selectedElement;
 		}
 
 		return null;

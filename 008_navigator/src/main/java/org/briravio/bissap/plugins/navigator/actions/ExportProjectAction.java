@@ -30,8 +30,7 @@ public final class ExportProjectAction extends AbstractSavableAction  {
 	public IBissapResource getSelected() {
 		Object selectedElement = selection.getFirstElement();
 		if (selectedElement instanceof ProjectUI) {
-			ProjectUI project = (ProjectUI) selectedElement;
-			return project;
+			return (ProjectUI) selectedElement;
 		}
 
 		return null;

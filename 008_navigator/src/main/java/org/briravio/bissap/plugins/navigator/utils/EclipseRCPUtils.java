@@ -315,23 +315,19 @@ public final class EclipseRCPUtils {
 		}
 
 		if (selected instanceof FeatureListUI) {
-			SequenceUI sequence = (SequenceUI) selected.getParent();
-			return sequence;
+			return (SequenceUI) selected.getParent();
 		}
 
 		if (selected instanceof FeatureUI) {
-			SequenceUI sequence = (SequenceUI) selected.getParent().getParent();
-			return sequence;
+			return (SequenceUI) selected.getParent().getParent();
 		}
 
 		if (selected instanceof PublicationListUI) {
-			SequenceUI sequence = (SequenceUI) selected.getParent();
-			return sequence;
+			return (SequenceUI) selected.getParent();
 		}
 
 		if (selected instanceof PublicationUI) {
-			SequenceUI sequence = (SequenceUI) selected.getParent().getParent();
-			return sequence;
+			return (SequenceUI) selected.getParent().getParent();
 		}
 		return null;
 	}
@@ -351,8 +347,7 @@ public final class EclipseRCPUtils {
 		if (selected instanceof SequenceUI) {
 			for (IBissapResource resource : selected.getChildrenArray()) {
 				if (resource instanceof FeatureListUI) {
-					FeatureListUI featureListUI = (FeatureListUI) resource;
-					return featureListUI;
+					return (FeatureListUI) resource;
 				}
 			}
 			return null;
@@ -379,8 +374,7 @@ public final class EclipseRCPUtils {
 		if (selected instanceof SequenceUI) {
 			for (IBissapResource resource : selected.getChildrenArray()) {
 				if (resource instanceof PublicationListUI) {
-					PublicationListUI publicationListUI = (PublicationListUI) resource;
-					return publicationListUI;
+					return (PublicationListUI) resource;
 				}
 			}
 			return null;

@@ -49,8 +49,7 @@ public final class TagUtils {
         // Takes everything after the first "</" and removes every ">", so "  </name>" gives
         // "name".
         String substring = line.substring(line.indexOf("</") + 2);
-        String key = StringUtils.replace(substring, ">", "");
-        return key;
+        return StringUtils.replace(substring, ">", "");
     }
 
 

@@ -32,8 +32,7 @@ public final class DateConverter implements Converter {
 	@Override
 	public Object unmarshal(HierarchicalStreamReader reader,
 			UnmarshallingContext context) {
-		String text = reader.getValue();
-		return CalendarUtil.parseDate(text);
+		return CalendarUtil.parseDate(reader.getValue());
 	}
 
 	@Override

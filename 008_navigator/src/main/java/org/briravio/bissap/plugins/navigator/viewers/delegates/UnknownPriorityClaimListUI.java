@@ -25,8 +25,7 @@ public class UnknownPriorityClaimListUI extends BissapListUIResourceDelegate {
     		BissapListUIResourceDelegate list = (BissapListUIResourceDelegate) receiver;
     		// Integer.parseInt throws NumberFormatException for a non-numeric value. For example,
     		// "2" against three children gives true, and "0" is always true.
-    		boolean tested = Integer.parseInt(expectedValue) <= list.getChildren().size();
-        	return tested;
+    		return Integer.parseInt(expectedValue) <= list.getChildren().size();
     	} else {
     		return super.testAttribute(receiver, method, expectedValue);
     	}

@@ -796,8 +796,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 	private UIDelegateKey getKey(ReportEntry exception) {
 		Long objectId = exception.getObjectId();
 		int objectTypeId = exception.getObjectTypeId();
-		UIDelegateKey result = new UIDelegateKey(objectTypeId, objectId);
-		return result;
+		return new UIDelegateKey(objectTypeId, objectId);
 	}
 
 }

@@ -70,8 +70,7 @@ public final class SequencesTreeContentProvider implements ITreeContentProvider,
 	 */
 	public Object getParent(Object element) {
 		if (element instanceof IBissapResource) {
-			IBissapResource parent = ((IBissapResource)element).getParent();
-				return parent;
+			return ((IBissapResource)element).getParent();
 		}
 		return null;
 	}

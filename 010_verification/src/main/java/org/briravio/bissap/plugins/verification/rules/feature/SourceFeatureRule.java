@@ -39,8 +39,7 @@ public class SourceFeatureRule extends AbstractFeatureRule
 		boolean typeCheck = super.typeCheck(object);
 		if (typeCheck)
 		{
-			Feature feature = (Feature) object;
-			return feature.isSource();
+			return ((Feature) object).isSource();
 		}
 		return false;
 	}
