@@ -79,7 +79,7 @@ public class DraftFileSequenceDataProvider implements SequenceDataProvider {
 			// An unset partSize of 0 means batches of 500. A negative value reads nothing, so
 			// hasNext returns false.
 			if (partSize == 0) {
-				partSize = 500;
+				partSize = DEFAULT_PART_SIZE;
 			}
 			// A new list is made on each call, so a batch already returned by next is not changed
 			// by later reads.

@@ -170,7 +170,7 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
         try {
             // Zero means no part size was set, so batches default to 500 sequences.
             if (partSize == 0) {
-                partSize = 500;
+                partSize = DEFAULT_PART_SIZE;
             }
             // Each call starts a new list, so next() returns only the batch read by the most
             // recent hasNext().

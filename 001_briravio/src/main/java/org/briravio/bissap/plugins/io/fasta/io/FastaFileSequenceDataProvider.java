@@ -83,7 +83,7 @@ public class FastaFileSequenceDataProvider implements SequenceDataProvider {
 		try {
 			// 0 means unset and becomes a batch of 500.
 			if (partSize == 0) {
-				partSize = 500;
+				partSize = DEFAULT_PART_SIZE;
 			}
 			sequences = new ArrayList<>();
 			int counter = 0;

@@ -138,7 +138,7 @@ public class ST25FileSequencePartDataProvider implements SequenceDataProvider {
 		}
 		try {		
 			// Zero means unset, and a part then holds 500 records.
-			if(partSize==0){partSize = 500;}
+			if(partSize==0){partSize = DEFAULT_PART_SIZE;}
 			sequences = new ArrayList<Sequence>();
 			int counter = 0;
 			// The first line of the next record is kept from the previous call, so a line is read

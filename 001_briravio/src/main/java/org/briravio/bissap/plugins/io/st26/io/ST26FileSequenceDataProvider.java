@@ -76,7 +76,7 @@ public class ST26FileSequenceDataProvider implements SequenceDataProvider {
 		try {
 			// A part size of 0 means unset, so batches default to 500 sequences.
 			if (partSize == 0) {
-				partSize = 500;
+				partSize = DEFAULT_PART_SIZE;
 			}
 
 			// A fresh list is built on every call, so next() returns only the batch read by the
