@@ -224,14 +224,14 @@ public final class EditorUtils{
 		switch(resource.getObjectType()){
 		// Type 2 closes the editor opened on the parent object, matched against the parent id, not
 		// the resource's own.
-		case 2:
+		case IBissapResource.APPLICATION_DOCUMENT:
 			id = resource.getParent().getObjectId();
 			break;
 			
 		// Type 100 matches editors on its own id. It also collects the ids of its grandchildren
 		// (the children of each child), so feature and publication editors opened on them close
 		// too. An empty child set leaves the list empty.
-		case 100:
+		case IBissapResource.SEQUENCE:
 			id = resource.getObjectId();
 			Set<IBissapResource> childrenList = resource.getChildren();
 			if (!childrenList.isEmpty()) {
@@ -366,49 +366,49 @@ public final class EditorUtils{
 		
 		// Several type codes share an editor ID. A type mapped to several IDs lets closeEditors
 		// match any of those editors.
-		case 1:
+		case IBissapResource.PROJECT:
 			ids.add(PROJECT_EDITOR_ID);
 			break;
 		
-		case 2:
+		case IBissapResource.APPLICATION_DOCUMENT:
 			ids.add(PROJECT_EDITOR_ID);
 			break;
 			
-		case 4:
+		case IBissapResource.APPLICATION_REFERENCE:
 			ids.add(REFERENCE_EDITOR_ID);
 			break;
 			
-		case 9:
+		case IBissapResource.INTERNATIONAL_PRIORITY_CLAIM:
 			ids.add(INTERNATIONAL_PRIORITY_CLAIM_EDITOR_ID);
 			break;
 	
-		case 16:
+		case IBissapResource.REGIONAL_PRIORITY_CLAIM:
 			ids.add(REGIONAL_PRIORITY_CLAIM_EDITOR_ID);
 			break;
 		
-		case 17:
+		case IBissapResource.NATIONAL_PRIORITY_CLAIM:
 			ids.add(NATIONAL_PRIORITY_CLAIM_EDITOR_ID);
 			break;	
 			
-		case 18:
+		case IBissapResource.UNKNOWN_PRIORITY_CLAIM:
 			ids.add(UNKNOWN_PRIORITY_CLAIM_EDITOR_ID);
 			break;
 			
-		case 22:
+		case IBissapResource.APPLICANT:
 			ids.add(LEGAL_APPLICANT_EDITOR_ID);
 			break;
 			
-		case 100:
+		case IBissapResource.SEQUENCE:
 			ids.add(SEQUENCE_EDITOR_ID);
 			ids.add(FEATURE_EDITOR_ID);
 			ids.add(PUBLICATION_EDITOR_ID);
 			break;
 			
-		case 150:
+		case IBissapResource.PUBLICATION:
 			ids.add(PUBLICATION_EDITOR_ID);
 			break;
 			
-		case 296:
+		case IBissapResource.FEATURE:
 			ids.add(FEATURE_EDITOR_ID);
 			break;
 			

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.ReportProvider;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.MissingSequenceWarning;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.NoApplicantsInDocumentError;
@@ -487,12 +488,12 @@ public class ReportProviderImpl implements ReportProvider
                 }
 
                 // Special cases
-                if ((objectTypeId == 100) && (error instanceof MissingSequenceWarning))
+                if ((objectTypeId == IBissapResource.SEQUENCE) && (error instanceof MissingSequenceWarning))
                 {
                     return true;
                 }
 
-                if ((objectTypeId == 4) && (error instanceof ToManyReferencesInDocumentWarning))
+                if ((objectTypeId == IBissapResource.APPLICATION_REFERENCE) && (error instanceof ToManyReferencesInDocumentWarning))
                 {
                     return true;
                 }
@@ -528,12 +529,12 @@ public class ReportProviderImpl implements ReportProvider
                 }
 
                 // Special cases
-                if ((objectTypeId == 100) && (error instanceof NoSequencesInDocumentError))
+                if ((objectTypeId == IBissapResource.SEQUENCE) && (error instanceof NoSequencesInDocumentError))
                 {
                     return true;
                 }
 
-                if ((objectTypeId == 22) && (error instanceof NoApplicantsInDocumentError))
+                if ((objectTypeId == IBissapResource.APPLICANT) && (error instanceof NoApplicantsInDocumentError))
                 {
                     return true;
                 }

@@ -2,6 +2,7 @@ package org.briravio.bissap.verifier.reportProvider.reportEntries;
 
 import org.briravio.bissap.lang.resources.NewVerificationMessages;
 import org.briravio.bissap.lang.resources.VerificationMessages;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.model.SequenceLocation;
 
 public class MissingSequenceError extends AbstractBaseReportEntry{
@@ -40,7 +41,7 @@ public class MissingSequenceError extends AbstractBaseReportEntry{
 
     @Override
     public int getObjectTypeId() {
-        return 2;
+        return IBissapResource.APPLICATION_DOCUMENT;
     }
     
     @Override

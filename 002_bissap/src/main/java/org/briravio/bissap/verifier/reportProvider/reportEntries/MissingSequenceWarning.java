@@ -1,6 +1,7 @@
 package org.briravio.bissap.verifier.reportProvider.reportEntries;
 
 import org.briravio.bissap.lang.resources.I18n;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.model.SequenceLocation;
 
 /**
@@ -40,7 +41,7 @@ public class MissingSequenceWarning extends AbstractBaseReportEntry {
 	
 	@Override
 	public int getObjectTypeId(){
-		return 2;
+		return IBissapResource.APPLICATION_DOCUMENT;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package org.briravio.bissap.verifier.reportProvider.reportEntries;
 
 import org.briravio.bissap.lang.resources.I18n;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 
 /**
  * Error for a document with no title. It shares object type and type id 2 with the sequence
@@ -35,7 +36,7 @@ public class NoTitleInDocumentError extends AbstractBaseReportEntry {
 
 	@Override
 	public int getObjectTypeId() {
-		return 2;
+		return IBissapResource.APPLICATION_DOCUMENT;
 	}
 
 	@Override
