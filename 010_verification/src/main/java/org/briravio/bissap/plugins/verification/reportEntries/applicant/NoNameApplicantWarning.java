@@ -1,6 +1,7 @@
 package org.briravio.bissap.plugins.verification.reportEntries.applicant;
 
 import org.briravio.bissap.lang.resources.I18n;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.AbstractBaseReportEntry;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.ReportEntrySeverity;
 
@@ -44,7 +45,7 @@ public class NoNameApplicantWarning extends AbstractBaseReportEntry {
     @Override
     public int getObjectTypeId() {
         // This uses the same object type id as NoDefaultAddressForApplicantWarning.
-        return 22;
+        return IBissapResource.APPLICANT;
     }
 
     @Override

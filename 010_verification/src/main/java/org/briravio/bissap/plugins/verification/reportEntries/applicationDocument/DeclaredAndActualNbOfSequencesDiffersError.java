@@ -1,6 +1,7 @@
 package org.briravio.bissap.plugins.verification.reportEntries.applicationDocument;
 
 import org.briravio.bissap.lang.resources.I18n;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.AbstractBaseReportEntry;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.ReportEntrySeverity;
 
@@ -59,7 +60,7 @@ public class DeclaredAndActualNbOfSequencesDiffersError extends AbstractBaseRepo
     public int getObjectTypeId() {
         // Object type id and location match DeclaredNbOfSequencesMissingError, since both report
         // on the application document.
-        return 2;
+        return IBissapResource.APPLICATION_DOCUMENT;
     }
 
     @Override

@@ -2,6 +2,7 @@ package org.briravio.bissap.plugins.verification.reportEntries.applicationRefere
 
 import org.briravio.bissap.lang.resources.I18n;
 import org.briravio.bissap.plugins.verification.reportEntries.AbstractRequiredFieldMissingEntry;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.ReportEntrySeverity;
 
 /**
@@ -36,7 +37,7 @@ public class MissingReferenceInformationError extends AbstractRequiredFieldMissi
 
 	@Override
 	public int getObjectTypeId() {
-		return 4;
+		return IBissapResource.APPLICATION_REFERENCE;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package org.briravio.bissap.plugins.verification.reportEntries.feature;
 
 import org.briravio.bissap.lang.resources.I18n;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.AbstractBaseReportEntry;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.model.LineNumberLocation;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.model.SequenceLocation;
@@ -31,6 +32,6 @@ public abstract class AbstractFeatureVerificationEntry extends AbstractBaseRepor
 
 	@Override
 	public int getObjectTypeId() {
-		return 296;
+		return IBissapResource.FEATURE;
 	}
 }

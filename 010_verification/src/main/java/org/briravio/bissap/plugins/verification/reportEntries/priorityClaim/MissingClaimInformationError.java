@@ -3,6 +3,7 @@ package org.briravio.bissap.plugins.verification.reportEntries.priorityClaim;
 import org.briravio.bissap.lang.resources.I18n;
 import org.briravio.bissap.model.application.PriorityClaimKind;
 import org.briravio.bissap.plugins.verification.reportEntries.AbstractRequiredFieldMissingEntry;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.ReportEntrySeverity;
 
 /**
@@ -37,15 +38,15 @@ public class MissingClaimInformationError extends AbstractRequiredFieldMissingEn
 	 * null kind, or any other kind, yields 18.
 	 */
 	public int getObjectTypeId(){
-		int objectType = 18;//unknown
+		int objectType = IBissapResource.UNKNOWN_PRIORITY_CLAIM;
 		if(claimKind == null)
-			objectType = 18; //unknown
+			objectType = IBissapResource.UNKNOWN_PRIORITY_CLAIM;
 		else if(PriorityClaimKind.INTERNATIONAL.equal(claimKind))
-			objectType = 9; //international
+			objectType = IBissapResource.INTERNATIONAL_PRIORITY_CLAIM;
 		else if(PriorityClaimKind.REGIONAL.equal(claimKind))
-			objectType = 16; //regional			
+			objectType = IBissapResource.REGIONAL_PRIORITY_CLAIM;
 		else if(PriorityClaimKind.NATIONAL.equal(claimKind))
-			objectType = 17; //national			
+			objectType = IBissapResource.NATIONAL_PRIORITY_CLAIM;
 		return objectType;
 	}
 	

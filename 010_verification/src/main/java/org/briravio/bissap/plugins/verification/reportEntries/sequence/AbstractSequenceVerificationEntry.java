@@ -1,6 +1,7 @@
 package org.briravio.bissap.plugins.verification.reportEntries.sequence;
 
 import org.briravio.bissap.lang.resources.I18n;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.AbstractBaseReportEntry;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.model.LineNumberLocation;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.model.SequenceLocation;
@@ -37,7 +38,7 @@ public abstract class AbstractSequenceVerificationEntry extends AbstractBaseRepo
 	 * 100 marks every sequence entry, whatever its subclass.
 	 */
 	public int getObjectTypeId(){
-		return 100;//sequence
+		return IBissapResource.SEQUENCE;
 	}
 
 }
