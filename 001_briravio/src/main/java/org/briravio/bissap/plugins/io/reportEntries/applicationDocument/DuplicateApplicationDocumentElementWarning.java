@@ -1,6 +1,7 @@
 package org.briravio.bissap.plugins.io.reportEntries.applicationDocument;
 
 import org.briravio.bissap.lang.resources.I18n;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.AbstractBaseReportEntry;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.ReportEntrySeverity;
 
@@ -63,7 +64,7 @@ public class DuplicateApplicationDocumentElementWarning extends AbstractBaseRepo
 
 	@Override
 	public int getObjectTypeId() {
-		return 2;
+		return IBissapResource.APPLICATION_DOCUMENT;
 	}
 
 	@Override
