@@ -44,7 +44,7 @@ public final class NewProjectHandler extends AbstractHandler {
             // Then select it in the project tree.
             BaseObject project = (BaseObject) object;
             // The lookup runs after addNew. A null result skips the selection rather than failing.
-            IBissapResource projectUI = UIDelegateHelper.getInstance().getUIObject(new UIDelegateKey(1, project.getId()));
+            IBissapResource projectUI = UIDelegateHelper.getInstance().getUIObject(new UIDelegateKey(IBissapResource.PROJECT, project.getId()));
             if (projectUI != null) {
                 ISelection project_selection = new StructuredSelection(projectUI);
                 EclipseRCPUtils.setProjectViewerSelection(project_selection, true);

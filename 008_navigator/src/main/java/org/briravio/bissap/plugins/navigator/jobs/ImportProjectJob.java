@@ -366,7 +366,7 @@ public final class ImportProjectJob extends Job {
 				final int valid = verificationEngine.verifyProject(monitor);
 
 				IBissapResource uiObject = UIDelegateHelper.getInstance().getUIObject(
-						new UIDelegateKey(2, applicationDocumentID));
+						new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT, applicationDocumentID));
 				final ProjectUI projectUI;
 				// If there is no UI object for the document, no project selection is made
 				// afterwards.

@@ -196,7 +196,7 @@ public final class ContentManager {
 	 * that null is passed to addToUI as the parent.
 	 */
 	public void reloadClaimsForDocumentId(Long documentID) {
-		UIDelegateKey uiKey = new UIDelegateKey(2, documentID);
+		UIDelegateKey uiKey = new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT, documentID);
 		if (uiKey != null) {
 			IBissapResource uiApplicationDocument = delegateHelper
 					.getUIObject(uiKey);

@@ -60,7 +60,7 @@ public final class EclipseRCPUtils {
 			// looked up by ID through the helper, and a missing entry gives null.
 			IBissapResource applicationDocumentUI = UIDelegateHelper
 					.getInstance().getUIObject(
-							new UIDelegateKey(2,
+							new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT,
 									seqUI.getApplicationDocumentID()));
 
 			if (applicationDocumentUI == null) {
@@ -283,7 +283,7 @@ public final class EclipseRCPUtils {
 		// Returns null when no delegate is registered for this ID.
 		IBissapResource selectedApplication = UIDelegateHelper.getInstance()
 				.getUIObject(
-						new UIDelegateKey(2,
+						new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT,
 								applicationDocumentID));
 
 		if (selectedApplication == null) {

@@ -14,8 +14,7 @@ import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 
 /**
  * Maps model objects and navigator delegates to integer type codes. A list's code is its element's
- * code plus 415030, so the constants below come in pairs: sequence 100 and list 415130, applicant
- * 22 and 415052, feature 296 and 415326.
+ * code plus IBissapResource.LIST.
  */
 public final class ResourceHelper {
 	private ResourceHelper() {
@@ -27,7 +26,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isSequenceUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 100) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.SEQUENCE) {
 			return true;
 		}
 		return false;
@@ -44,7 +43,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isProjectUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 1) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.PROJECT) {
 			return true;
 		}
 		return false;
@@ -61,7 +60,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isFeatureUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 296) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.FEATURE) {
 			return true;
 		}
 		return false;
@@ -78,7 +77,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isPublicationUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 150) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.PUBLICATION) {
 			return true;
 		}
 		return false;
@@ -94,9 +93,8 @@ public final class ResourceHelper {
 	 *         <code>false</code> otherwise
 	 */
 	public static boolean isSequenceListUI(Object input) {
-		// 415130 is 100 + 415030, the list offset applied to the sequence element code.
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 415130) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.LIST + IBissapResource.SEQUENCE) {
 			return true;
 		}
 		return false;
@@ -113,7 +111,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isApplicantUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 22) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.APPLICANT) {
 			return true;
 		}
 		return false;
@@ -130,7 +128,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isApplicantListUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 415052) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.LIST + IBissapResource.APPLICANT) {
 			return true;
 		}
 		return false;
@@ -147,7 +145,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isFeatureListUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 415326) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.LIST + IBissapResource.FEATURE) {
 			return true;
 		}
 		return false;
@@ -163,9 +161,9 @@ public final class ResourceHelper {
 	 *         <code>false</code> otherwise
 	 */
 	public static boolean isPublicationListUI(Object input) {
-		// 415180 is 150 + 415030; 150 is the code discoverType gives to SequenceReference.
+		// PUBLICATION is the code discoverType gives to SequenceReference.
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 415180) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.LIST + IBissapResource.PUBLICATION) {
 			return true;
 		}
 		return false;
@@ -181,7 +179,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isApplicationReferenceListUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 415034) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.LIST + IBissapResource.APPLICATION_REFERENCE) {
 			return true;
 		}
 		return false;
@@ -198,7 +196,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isApplicationReferenceUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 4) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.APPLICATION_REFERENCE) {
 			return true;
 		}
 		return false;
@@ -213,11 +211,11 @@ public final class ResourceHelper {
 	 *         <code>false</code> otherwise
 	 */
 	public static boolean isPriorityClaimListUI(Object input) {
-		// 415038 is 8 + 415030. Code 8 is only a list parent code and has no single priority claim
-		// delegate of its own.
+		// PRIORITY_CLAIM is only a list parent code and has no single priority claim delegate of its
+		// own.
 		if (input instanceof IBissapResource 
 				&& ((IBissapResource) input).getObjectType().intValue() 
-				== 415038) {
+				== IBissapResource.LIST + IBissapResource.PRIORITY_CLAIM) {
 			return true;
 		}
 		return false;
@@ -232,11 +230,9 @@ public final class ResourceHelper {
 	 *         <code>false</code> otherwise
 	 */
 	public static boolean isInternationalPriorityClaimListUI(Object input) {
-		// The four sub-list codes are claim kind codes plus 415030: international 9 gives 415039,
-		// regional 16 gives 415046, national 17 gives 415047, unknown 18 gives 415048.
 		if (input instanceof IBissapResource 
 				&& ((IBissapResource) input).getObjectType().intValue() 
-				== 415039) {
+				== IBissapResource.LIST + IBissapResource.INTERNATIONAL_PRIORITY_CLAIM) {
 			return true;
 		}
 		return false;
@@ -253,7 +249,7 @@ public final class ResourceHelper {
 	public static boolean isRegionalPriorityClaimListUI(Object input) {
 		if (input instanceof IBissapResource 
 				&& ((IBissapResource) input).getObjectType().intValue() 
-				== 415046) {
+				== IBissapResource.LIST + IBissapResource.REGIONAL_PRIORITY_CLAIM) {
 			return true;
 		}
 		return false;
@@ -270,7 +266,7 @@ public final class ResourceHelper {
 	public static boolean isNationalPriorityClaimListUI(Object input) {
 		if (input instanceof IBissapResource 
 				&& ((IBissapResource) input).getObjectType().intValue() 
-				== 415047) {
+				== IBissapResource.LIST + IBissapResource.NATIONAL_PRIORITY_CLAIM) {
 			return true;
 		}
 		return false;
@@ -287,7 +283,7 @@ public final class ResourceHelper {
 	public static boolean isUnknownPriorityClaimListUI(Object input) {
 		if (input instanceof IBissapResource 
 				&& ((IBissapResource) input).getObjectType().intValue() 
-				== 415048) {
+				== IBissapResource.LIST + IBissapResource.UNKNOWN_PRIORITY_CLAIM) {
 			return true;
 		}
 		return false;
@@ -307,10 +303,10 @@ public final class ResourceHelper {
 		// claim delegate matches whatever its kind.
 		if (input instanceof IBissapResource) {
 			Integer type = (((IBissapResource) input).getObjectType());
-			if (type.intValue() == 9 
-					|| type.intValue() == 16
-					|| type.intValue() == 17
-					|| type.intValue() == 18) {
+			if (type.intValue() == IBissapResource.INTERNATIONAL_PRIORITY_CLAIM 
+					|| type.intValue() == IBissapResource.REGIONAL_PRIORITY_CLAIM
+					|| type.intValue() == IBissapResource.NATIONAL_PRIORITY_CLAIM
+					|| type.intValue() == IBissapResource.UNKNOWN_PRIORITY_CLAIM) {
 				return true;
 			}
 		}
@@ -328,7 +324,7 @@ public final class ResourceHelper {
 	 */
 	public static boolean isApplicationDocumentUI(Object input) {
 		if (input instanceof IBissapResource 
-				&& ((IBissapResource) input).getObjectType().intValue() == 2) {
+				&& ((IBissapResource) input).getObjectType().intValue() == IBissapResource.APPLICATION_DOCUMENT) {
 			return true;
 		}
 		return false;
@@ -339,34 +335,34 @@ public final class ResourceHelper {
 	 */
 	public static int discoverType(ModelObject input) {
 		if (input instanceof BissapProject) {
-			return 1;
+			return IBissapResource.PROJECT;
 		} else if (input instanceof ApplicationDocument ) {
-			return  2;
+			return  IBissapResource.APPLICATION_DOCUMENT;
 		} else if (input instanceof Applicant) {
-			return 22;
+			return IBissapResource.APPLICANT;
 		} else if (input instanceof ApplicationReference) {
-			return 4;
+			return IBissapResource.APPLICATION_REFERENCE;
 		} else if (input instanceof Sequence) {
-			return 100;
+			return IBissapResource.SEQUENCE;
 		} else if (input instanceof Feature) {
-			return 296;
+			return IBissapResource.FEATURE;
 		} else if (input instanceof SequenceReference) {
-			return 150;
+			return IBissapResource.PUBLICATION;
 		} else if (input instanceof PriorityClaim) {
-			// A missing kind counts as unknown (18). A kind that matches none of the three known
+			// A missing kind counts as unknown. A kind that matches none of the three known
 			// kinds falls through to -1.
 			PriorityClaimKind kind = ((PriorityClaim) input).getClaimKind();
 			if (kind == null) {
-				return 18;
+				return IBissapResource.UNKNOWN_PRIORITY_CLAIM;
 			}
 			if (PriorityClaimKind.INTERNATIONAL.equal(kind)) {
-				return 9;
+				return IBissapResource.INTERNATIONAL_PRIORITY_CLAIM;
 			}
 			if (PriorityClaimKind.REGIONAL.equal(kind)) {
-				return 16;
+				return IBissapResource.REGIONAL_PRIORITY_CLAIM;
 			}
 			if (PriorityClaimKind.NATIONAL.equal(kind)) {
-				return 17;
+				return IBissapResource.NATIONAL_PRIORITY_CLAIM;
 			}
 		}
 		return -1;

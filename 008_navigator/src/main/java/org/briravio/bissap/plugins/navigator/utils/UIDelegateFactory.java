@@ -106,48 +106,47 @@ public final class UIDelegateFactory {
 	 * @return an IBissapResource instance
 	 */
 	public static BissapListUIResourceDelegate createListResource(int type) {
-		// Takes the element code, not the list code. The caller adds 415030 afterwards, so 100
-		// builds a SequenceListUI that ends up typed 415130. Code 8 is the parent list for the
-		// four kind sub-lists.
+		// Takes the element code, not the list code. The caller adds LIST afterwards. PRIORITY_CLAIM
+		// is the parent list for the four kind sub-lists.
 		BissapListUIResourceDelegate ui = null;
 		switch(type) {
-			case 100 : {
+			case IBissapResource.SEQUENCE : {
 				ui = new SequenceListUI();
 				break;
 			}
-			case 22 : {
+			case IBissapResource.APPLICANT : {
 				ui = new ApplicantListUI();
 				break;
 			}
-			case 4 : {
+			case IBissapResource.APPLICATION_REFERENCE : {
 				ui = new ApplicationReferenceListUI();
 				break;
 			}
-			case 296 : {
+			case IBissapResource.FEATURE : {
 				ui = new FeatureListUI();
 				break;
 			}
-			case 150 : {
+			case IBissapResource.PUBLICATION : {
 				ui = new PublicationListUI();
 				break;
 			}
-			case 8 : {
+			case IBissapResource.PRIORITY_CLAIM : {
 				ui = new PriorityClaimListUI();
 				break;
 			}
-			case 17 : {
+			case IBissapResource.NATIONAL_PRIORITY_CLAIM : {
 				ui = new NationalPriorityClaimListUI();
 				break;
 			}
-			case 9 : {
+			case IBissapResource.INTERNATIONAL_PRIORITY_CLAIM : {
 				ui = new InternationalPriorityClaimListUI();
 				break;
 			}
-			case 16 : {
+			case IBissapResource.REGIONAL_PRIORITY_CLAIM : {
 				ui = new RegionalPriorityClaimListUI();
 				break;
 			}
-			case 18 : {
+			case IBissapResource.UNKNOWN_PRIORITY_CLAIM : {
 				ui = new UnknownPriorityClaimListUI();
 				break;
 			}

@@ -68,7 +68,7 @@ public final class UIDelegateHelper {
 		// Registers before discovering children, so recursive calls see this delegate as already
 		// present.
 		discoverChildren(ui, content);
-		if (objectType.intValue() == 1) {
+		if (objectType.intValue() == IBissapResource.PROJECT) {
 			projectDelegates.put(ui.getObjectId(), ui);
 		}
 		return ui;
@@ -87,25 +87,25 @@ public final class UIDelegateHelper {
 		} else if (content instanceof ApplicationDocument) {
 			ApplicationDocument appDoc = (ApplicationDocument) content;
 			IBissapResource applicantListUI =  createUIListObject(
-					22, ui);
+					IBissapResource.APPLICANT, ui);
 			for (Applicant app : appDoc.getApplicants()) {
 				createUIObject(app, applicantListUI);
 			}
 			IBissapResource priorityClaimsUI = createUIListObject(
-					8, ui);
+					IBissapResource.PRIORITY_CLAIM, ui);
 			// The four kind sub-lists hang under the priority claim list, not directly under the
 			// document.
 			IBissapResource nationalPriorityClaimsUI = 
-					createUIListObject(17, 
+					createUIListObject(IBissapResource.NATIONAL_PRIORITY_CLAIM, 
 							priorityClaimsUI);
 			IBissapResource regionalPriorityClaimsUI = 
-					createUIListObject(16, 
+					createUIListObject(IBissapResource.REGIONAL_PRIORITY_CLAIM, 
 							priorityClaimsUI);
 			IBissapResource internationalPriorityClaimsUI = 
-					createUIListObject(9, 
+					createUIListObject(IBissapResource.INTERNATIONAL_PRIORITY_CLAIM, 
 							priorityClaimsUI);
 			IBissapResource unknownPriorityClaimsUI = 
-					createUIListObject(18, 
+					createUIListObject(IBissapResource.UNKNOWN_PRIORITY_CLAIM, 
 							priorityClaimsUI);
 			for (PriorityClaim priorityClaim : appDoc.getPriorityClaims()) {
 				PriorityClaimKind kind = priorityClaim.getClaimKind();
@@ -121,13 +121,13 @@ public final class UIDelegateHelper {
 				
 			}
 			IBissapResource appRefListUI = createUIListObject(
-					4, ui);
+					IBissapResource.APPLICATION_REFERENCE, ui);
 			for (ApplicationReference applicationReference : 
 					appDoc.getApplicationReferences()) {
 				createUIObject(applicationReference, appRefListUI);
 			}
 			// Sequences are not loaded here. The list only gets a count from the sequence service.
-			createUIListObject(100, ui);
+			createUIListObject(IBissapResource.SEQUENCE, ui);
 		} 
 	}
 	/**
@@ -145,7 +145,7 @@ public final class UIDelegateHelper {
 		ui.setParent(parent);
 		parent.addChild(ui);
 		// list types are the element type shifted by a fixed offset
-		ui.setObjectType(type + 415030);
+		ui.setObjectType(type + IBissapResource.LIST);
 		// The id is unique only among registered lists, not against element ids. The type offset
 		// keeps list keys apart from element keys.
 		ui.setObjectId(getFreshListId());
@@ -188,7 +188,7 @@ public final class UIDelegateHelper {
 					delete(child, false);
 				}
 			}
-			if (ui.getObjectType().intValue() == 1) {
+			if (ui.getObjectType().intValue() == IBissapResource.PROJECT) {
 				projectDelegates.remove(ui.getObjectId());
 			} 
 		} 
@@ -244,7 +244,7 @@ public final class UIDelegateHelper {
 	 * throws. Null means the sequence has no feature list child.
 	 */
 	public IBissapResource getFeatureListUI(Long id) {
-		UIDelegateKey key = new UIDelegateKey(100, id);
+		UIDelegateKey key = new UIDelegateKey(IBissapResource.SEQUENCE, id);
 		IBissapResource sequenceUI = delegates.get(key);
 		Set<IBissapResource> children = sequenceUI.getChildren();
 		for (IBissapResource child : children) {

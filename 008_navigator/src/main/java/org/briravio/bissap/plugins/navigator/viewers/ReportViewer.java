@@ -389,8 +389,7 @@ public class ReportViewer extends AbstractViewer
 
           for (Long id : projects)
           {
-            // 1 is the project object type key
-            IBissapResource projectUI = UIDelegateHelper.getInstance().getUIObject(new UIDelegateKey(1, id));
+            IBissapResource projectUI = UIDelegateHelper.getInstance().getUIObject(new UIDelegateKey(IBissapResource.PROJECT, id));
 
             report.append(I18n.getMessage(I18n.PROJECT, projectUI != null ? projectUI.getName() : String.valueOf(id)) +
                 SystemUtils.LINE_SEPARATOR);
@@ -601,7 +600,7 @@ public class ReportViewer extends AbstractViewer
 
     private String findProjectName(Long projectId)
     {
-      UIDelegateKey key = new UIDelegateKey(1, projectId);
+      UIDelegateKey key = new UIDelegateKey(IBissapResource.PROJECT, projectId);
       ProjectUI projectUI = (ProjectUI) UIDelegateHelper.getInstance().getUIObject(key);
 
       if (projectUI == null)

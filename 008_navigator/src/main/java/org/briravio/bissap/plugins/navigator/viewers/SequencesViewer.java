@@ -634,7 +634,7 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
 			public void run() {
 			    monitor.worked(10);
 			    IBissapResource applicationUI = UIDelegateHelper.getInstance().getUIObject(
-				    new UIDelegateKey(2,
+				    new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT,
 					    applicationDocumentId));
 			    if (applicationUI != null) {
 				prepareTitle(applicationUI.getParent().getName());

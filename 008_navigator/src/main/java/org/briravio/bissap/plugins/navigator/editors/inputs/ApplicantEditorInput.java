@@ -35,9 +35,8 @@ public final class ApplicantEditorInput extends AbstractEditorInput {
 	 * Retrieves UI counter-part of {@link Applicant}
 	 */
 	public IBissapResource setupUIObject(ModelObject object) {
-		// 22 identifies the applicant UI delegate
 		return UIDelegateHelper.getInstance(
-				).getUIObject(new UIDelegateKey(22, object.getId()));
+				).getUIObject(new UIDelegateKey(IBissapResource.APPLICANT, object.getId()));
 	}
 
 	/**

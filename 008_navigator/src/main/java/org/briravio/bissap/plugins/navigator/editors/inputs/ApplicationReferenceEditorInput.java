@@ -35,9 +35,8 @@ public final class ApplicationReferenceEditorInput extends AbstractEditorInput {
 	 * Retrieves UI counter-part of {@link ApplicationReference}
 	 */
 	public IBissapResource setupUIObject(ModelObject object) {
-		// 4 identifies the application reference UI delegate
 		return UIDelegateHelper.getInstance(
-					).getUIObject(new UIDelegateKey(4, object.getId()));
+					).getUIObject(new UIDelegateKey(IBissapResource.APPLICATION_REFERENCE, object.getId()));
 	}
 
 	/**

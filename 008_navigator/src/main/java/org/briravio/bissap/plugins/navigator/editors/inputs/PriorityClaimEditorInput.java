@@ -42,16 +42,16 @@ public final class PriorityClaimEditorInput extends AbstractEditorInput {
 		// A claim with no kind still gets a delegate, under its own key.
 		if (claimKind == null) {
 			return UIDelegateHelper.getInstance().getUIObject(
-					new UIDelegateKey(18, id));
+					new UIDelegateKey(IBissapResource.UNKNOWN_PRIORITY_CLAIM, id));
 		} else if (PriorityClaimKind.INTERNATIONAL.equal(claimKind)) {
 			return UIDelegateHelper.getInstance().getUIObject(
-					new UIDelegateKey(9, id));
+					new UIDelegateKey(IBissapResource.INTERNATIONAL_PRIORITY_CLAIM, id));
 		} else if (PriorityClaimKind.REGIONAL.equal(claimKind)) {
 			return UIDelegateHelper.getInstance().getUIObject(
-					new UIDelegateKey(16, id));
+					new UIDelegateKey(IBissapResource.REGIONAL_PRIORITY_CLAIM, id));
 		} else if (PriorityClaimKind.NATIONAL.equal(claimKind)) {
 			return UIDelegateHelper.getInstance().getUIObject(
-					new UIDelegateKey(17, id));
+					new UIDelegateKey(IBissapResource.NATIONAL_PRIORITY_CLAIM, id));
 		}
 		// A kind outside these three yields no UI object.
 		return null;

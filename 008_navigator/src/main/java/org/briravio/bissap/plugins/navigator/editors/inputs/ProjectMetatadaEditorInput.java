@@ -64,9 +64,8 @@ public final class ProjectMetatadaEditorInput extends AbstractEditorInput {
 	 */
 	@Override
 	protected IBissapResource setupUIObject(ModelObject object) {
-		// 1 identifies the project UI delegate
 		return UIDelegateHelper.getInstance().getUIObject(
-				new UIDelegateKey(1, object.getId()));
+				new UIDelegateKey(IBissapResource.PROJECT, object.getId()));
 	}
 
 }

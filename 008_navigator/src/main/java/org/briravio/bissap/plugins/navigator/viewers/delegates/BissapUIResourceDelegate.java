@@ -75,7 +75,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
     // NullPointerException here. In every branch an error outranks a warning: the warning lookup
     // runs only when no error was found. Unknown type codes fall through to a null image.
     switch (getObjectType()) {
-    case 1: // project
+    case PROJECT:
       hasError = !ReportProviderImpl.getInstance().getErrors(objectId).isEmpty();
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_PROJECT_ERROR);
@@ -90,7 +90,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    case 2: // application document, reported on its parent project
+    case APPLICATION_DOCUMENT: // reported on its parent project
       // The report is read with the parent's id, not this node's, so the parent must be set and
       // must carry the project id. A null parent throws NullPointerException.
       hasError = !ReportProviderImpl.getInstance().getErrors(getParent().getObjectId()).isEmpty();
@@ -108,12 +108,12 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    case 22: // applicant
+    case APPLICANT:
       // Single items are looked up in the report by three keys: the project id, their own type
       // code and their own id.
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              22, objectId);
+              APPLICANT, objectId);
       if (hasError) {
         img =
             BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_APPLICANT_ERROR);
@@ -121,7 +121,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
       else {
         hasWarning =
             ReportProviderImpl.getInstance().hasWarning(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                22, objectId);
+                APPLICANT, objectId);
         if (hasWarning) {
           img =
               BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_APPLICANT_WARNING);
@@ -131,10 +131,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    case 4: // application reference
+    case APPLICATION_REFERENCE:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              4, objectId);
+              APPLICATION_REFERENCE, objectId);
       if (hasError) {
         img =
             BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_REFERENCE_ERROR);
@@ -142,7 +142,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
       else {
         hasWarning =
             ReportProviderImpl.getInstance().hasWarning(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                4, objectId);
+                APPLICATION_REFERENCE, objectId);
         if (hasWarning) {
           img =
               BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_REFERENCE_WARNING);
@@ -152,11 +152,11 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    // Claim types 9, 18, 17 and 16 have no warning icon. Only errors are checked for them.
-    case 9: // priority claim
+    // The four claim types have no warning icon. Only errors are checked for them.
+    case INTERNATIONAL_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              9, objectId);
+              INTERNATIONAL_PRIORITY_CLAIM, objectId);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -164,10 +164,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 18: // priority claim
+    case UNKNOWN_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              18, objectId);
+              UNKNOWN_PRIORITY_CLAIM, objectId);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -175,10 +175,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 17: // priority claim
+    case NATIONAL_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              17, objectId);
+              NATIONAL_PRIORITY_CLAIM, objectId);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -186,10 +186,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 16: // priority claim
+    case REGIONAL_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              16, objectId);
+              REGIONAL_PRIORITY_CLAIM, objectId);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -197,18 +197,18 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 100: // sequence, also checks the features of its single feature list
+    case SEQUENCE: // also checks the features of its single feature list
 
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              100, objectId);
+              SEQUENCE, objectId);
 
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_SEQUENCE_ERROR);
       }
       else {
         // Feature errors count only when the sequence has exactly one child. That child's children
-        // are the features, checked under type 296. With no child, or more than one, the features
+        // are the features, checked under FEATURE. With no child, or more than one, the features
         // are skipped.
         IBissapResource[] featureList = getChildrenArray();
 
@@ -218,7 +218,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
           for (IBissapResource feature : featureList[0].getChildrenArray()) {
             hasError =
                 ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                    296, feature.getObjectId());
+                    FEATURE, feature.getObjectId());
 
             if (hasError) {
               break;
@@ -232,7 +232,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         else {
           hasWarning =
               ReportProviderImpl.getInstance().hasWarning(
-                  EclipseRCPUtils.findProjectUI(this).getObjectId(), 100, objectId);
+                  EclipseRCPUtils.findProjectUI(this).getObjectId(), SEQUENCE, objectId);
           if (hasWarning) {
             img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_SEQUENCE_WARNING);
           }
@@ -244,7 +244,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
               for (IBissapResource feature : warningFeatureList[0].getChildrenArray()) {
                 hasWarning =
                     ReportProviderImpl.getInstance().hasWarning(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                        296, feature.getObjectId());
+                        FEATURE, feature.getObjectId());
 
                 if (hasWarning) {
                   break;
@@ -263,10 +263,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    case 296: // feature
+    case FEATURE:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              296, objectId);
+              FEATURE, objectId);
 
       if (hasError) {
         img =
@@ -276,14 +276,14 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_FEATURE);
       }
       break;
-    case 415052: // applicant list
+    case LIST + APPLICANT:
       // With no id, the lookup covers every applicant in the project. An error on any applicant,
       // or on the list itself, marks the list.
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              22)
+              APPLICANT)
               || ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                  415052);
+                  LIST + APPLICANT);
       if (hasError) {
         img =
             BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_APPLICANT_ERROR);
@@ -291,9 +291,9 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
       else {
         hasWarning =
             ReportProviderImpl.getInstance().hasWarning(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                22)
+                APPLICANT)
                 || ReportProviderImpl.getInstance().hasWarning(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                    415052);
+                    LIST + APPLICANT);
         if (hasWarning) {
           img =
               BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_APPLICANT_WARNING);
@@ -303,18 +303,18 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    case 415038: // list of all priority claims
+    case LIST + PRIORITY_CLAIM: // list of all priority claims
       // The four claim types are ORed with short-circuit evaluation. The first type that has an
       // error ends the lookup.
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              18)
+              UNKNOWN_PRIORITY_CLAIM)
               || ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                  17)
+                  NATIONAL_PRIORITY_CLAIM)
               || ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                  16)
+                  REGIONAL_PRIORITY_CLAIM)
               || ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                  9);
+                  INTERNATIONAL_PRIORITY_CLAIM);
 
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
@@ -323,10 +323,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 415039: // priority claim list
+    case LIST + INTERNATIONAL_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              9);
+              INTERNATIONAL_PRIORITY_CLAIM);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -334,10 +334,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 415048: // priority claim list
+    case LIST + UNKNOWN_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              18);
+              UNKNOWN_PRIORITY_CLAIM);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -345,10 +345,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 415047: // priority claim list
+    case LIST + NATIONAL_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              17);
+              NATIONAL_PRIORITY_CLAIM);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -356,10 +356,10 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 415046: // priority claim list
+    case LIST + REGIONAL_PRIORITY_CLAIM:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              16);
+              REGIONAL_PRIORITY_CLAIM);
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM_ERROR);
       }
@@ -367,12 +367,12 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_CLAIM);
       }
       break;
-    case 415034: // application reference list
+    case LIST + APPLICATION_REFERENCE:
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              4)
+              APPLICATION_REFERENCE)
               || ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                  415034);
+                  LIST + APPLICATION_REFERENCE);
       if (hasError) {
         img =
             BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_REFERENCE_ERROR);
@@ -380,9 +380,9 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
       else {
         hasWarning =
             ReportProviderImpl.getInstance().hasWarning(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                4)
+                APPLICATION_REFERENCE)
                 || ReportProviderImpl.getInstance().hasWarning(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                    415034);
+                    LIST + APPLICATION_REFERENCE);
         if (hasWarning) {
           img =
               BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_REFERENCE_WARNING);
@@ -392,15 +392,15 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    case 415130: // sequence list
+    case LIST + SEQUENCE:
 
-      // The sequence list first checks sequences project-wide (type 100) and the list itself
-      // (415130). Only then does it walk each sequence and its features.
+      // The sequence list first checks sequences project-wide and the list itself. Only then does
+      // it walk each sequence and its features.
       hasError =
           ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-              100)
+              SEQUENCE)
               || ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                  415130);
+                  LIST + SEQUENCE);
 
       if (hasError) {
         img = BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_SEQUENCE_ERROR);
@@ -420,7 +420,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
           SEQUENCES: for (IBissapResource sequence : seqRoot.getChildrenArray()) {
             hasError =
                 ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                    100, sequence.getObjectId());
+                    SEQUENCE, sequence.getObjectId());
 
             if (hasError) {
               break SEQUENCES;
@@ -432,7 +432,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
                 for (IBissapResource feature : featureList[0].getChildrenArray()) {
                   hasError =
                       ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                          296, feature.getObjectId());
+                          FEATURE, feature.getObjectId());
 
                   if (hasError) {
                     break SEQUENCES;
@@ -450,20 +450,20 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
           else {
             hasWarning =
                 ReportProviderImpl.getInstance().hasWarning(
-                    EclipseRCPUtils.findProjectUI(this).getObjectId(), 100)
+                    EclipseRCPUtils.findProjectUI(this).getObjectId(), SEQUENCE)
                     || ReportProviderImpl.getInstance().hasWarning(
-                        EclipseRCPUtils.findProjectUI(this).getObjectId(), 415130);
+                        EclipseRCPUtils.findProjectUI(this).getObjectId(), LIST + SEQUENCE);
             if (hasWarning) {
               img =
                   BiSSAPImageRegistry.getInstance().getImage(ImageSymbolicName.IMG_ICON_SEQUENCE_WARNING);
             }
             else {
-              // Mirrors the error walk above: per sequence under 100, then its features under 296,
-              // using the same single-child rule.
+              // Mirrors the error walk above: per sequence under SEQUENCE, then its features under
+              // FEATURE, using the same single-child rule.
               SEQUENCES: for (IBissapResource sequence : seqRoot.getChildrenArray()) {
                 hasWarning =
                     ReportProviderImpl.getInstance().hasWarning(
-                        EclipseRCPUtils.findProjectUI(this).getObjectId(), 100,
+                        EclipseRCPUtils.findProjectUI(this).getObjectId(), SEQUENCE,
                         sequence.getObjectId());
                 if (hasWarning) {
                   break SEQUENCES;
@@ -475,7 +475,7 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
                     for (IBissapResource feature : featureList[0].getChildrenArray()) {
                       hasWarning =
                           ReportProviderImpl.getInstance().hasWarning(
-                              EclipseRCPUtils.findProjectUI(this).getObjectId(), 296,
+                              EclipseRCPUtils.findProjectUI(this).getObjectId(), FEATURE,
                               feature.getObjectId());
 
                       if (hasWarning) {
@@ -499,13 +499,13 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
         }
       }
       break;
-    case 415326: // feature list
+    case LIST + FEATURE:
       // An empty feature list leaves hasError false and shows the plain icon. This node is never
       // checked for warnings.
       for (IBissapResource feature : getChildrenArray()) {
         hasError =
             ReportProviderImpl.getInstance().hasError(EclipseRCPUtils.findProjectUI(this).getObjectId(),
-                296, feature.getObjectId());
+                FEATURE, feature.getObjectId());
 
         if (hasError) {
           break;
@@ -550,39 +550,39 @@ public class BissapUIResourceDelegate extends AbstractBissapResource {
     // exception is not caught here.
     try {
       switch (getObjectType()) {
-      case 1:
+      case PROJECT:
         final BissapProjectService projSer = ServiceFactory.getInstance().getBissapProjectService();
         return projSer.findById(getObjectId());
 
-      case 2:
+      case APPLICATION_DOCUMENT:
         final ApplicationDocumentService appDocSer = ServiceFactory.getInstance()
             .getApplicationDocumentService();
         return appDocSer.findById(getObjectId());
 
-      case 4:
+      case APPLICATION_REFERENCE:
         final ApplicationReferenceService appRefService = ServiceFactory.getInstance()
             .getApplicationReferenceService();
         return appRefService.findById(getObjectId());
-      case 9:
+      case INTERNATIONAL_PRIORITY_CLAIM:
         final PriorityClaimService claimService = ServiceFactory.getInstance().getPriorityClaimService();
         return claimService.findById(getObjectId());
-      case 18:
+      case UNKNOWN_PRIORITY_CLAIM:
         final PriorityClaimService epoClaimService = ServiceFactory.getInstance().getPriorityClaimService();
         return epoClaimService.findById(getObjectId());
-      case 17:
+      case NATIONAL_PRIORITY_CLAIM:
         final PriorityClaimService natClaimService = ServiceFactory.getInstance().getPriorityClaimService();
         return natClaimService.findById(getObjectId());
-      case 16:
+      case REGIONAL_PRIORITY_CLAIM:
         final PriorityClaimService otherclaimService = ServiceFactory.getInstance().getPriorityClaimService();
         return otherclaimService.findById(getObjectId());
-      case 22:
+      case APPLICANT:
         final ApplicantService appSer = ServiceFactory.getInstance().getApplicantService();
         return appSer.findById(getObjectId());
 
-      case 100:
+      case SEQUENCE:
         final SequenceService seqSer = ServiceFactory.getInstance().getSequenceService();
         return seqSer.findById(getObjectId());
-      case 296:
+      case FEATURE:
         final FeatureService featSer = ServiceFactory.getInstance().getFeatureService();
         return featSer.findById(getObjectId());
 

@@ -94,7 +94,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 			// Select the current Project in the navigation panel
 			final IBissapResource projectUI = UIDelegateHelper.getInstance()
 					.getUIObject(
-							new UIDelegateKey(1, (exception
+							new UIDelegateKey(IBissapResource.PROJECT, (exception
 									.getProjectId())));
 			// The project is selected before any branch runs, so it stays selected even if a later
 			// dialog is cancelled.
@@ -111,7 +111,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 				final Shell shell = Display.getDefault().getActiveShell();
 				IBissapResource documentUI = UIDelegateHelper.getInstance()
 						.getUIObject(
-								new UIDelegateKey(2, exception
+								new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT, exception
 										.getObjectId()));
 				// Button index 0 means legal person, 1 means natural person and 2 means cancel.
 				// Any other value leaves the dialog null, so nothing is created.
@@ -167,7 +167,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 				final Shell shell = Display.getDefault().getActiveShell();
 				IBissapResource documentUI = UIDelegateHelper.getInstance()
 						.getUIObject(
-								new UIDelegateKey(2, exception
+								new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT, exception
 										.getObjectId()));
 				AbstractSavableDialog dialog = new CreateSequenceDialog(shell);
 				Collection<IBissapResource> children2 = documentUI
@@ -196,11 +196,11 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 						}
 					}
 				}
-			} else if (objectTypeId == 2) {
+			} else if (objectTypeId == IBissapResource.APPLICATION_DOCUMENT) {
 				// get ui object for document
 				IBissapResource documentUI = UIDelegateHelper.getInstance()
 						.getUIObject(
-								new UIDelegateKey(2, exception
+								new UIDelegateKey(IBissapResource.APPLICATION_DOCUMENT, exception
 										.getObjectId()));
 				IBissapResource listUI = null;
 				final Shell shell = Display.getDefault().getActiveShell();
@@ -264,7 +264,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 						// is opened.
 						Feature source = sourceFeature.get(0);
 						UIDelegateKey key = new UIDelegateKey(
-								296, source
+								IBissapResource.FEATURE, source
 										.getId());
 						IBissapResource uiObject = UIDelegateHelper
 								.getInstance().getUIObject(key);
@@ -556,28 +556,28 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 	private void openEditor(ReportEntry exception, int objectTypeId) {
 		String editorID = null;
 		switch (objectTypeId) {
-		case 4:
+		case IBissapResource.APPLICATION_REFERENCE:
 			editorID = "org.briravio.bissap.plugins.Navigator.applicationReferenceEditor";
 			break;
-		case 9:
+		case IBissapResource.INTERNATIONAL_PRIORITY_CLAIM:
 			editorID = "org.briravio.bissap.navigator.editors.internationalPriorityClaimEditor";
 			break;
-		case 16:
+		case IBissapResource.REGIONAL_PRIORITY_CLAIM:
 			editorID = "org.briravio.bissap.navigator.editors.regionalPriorityClaimEditor";
 			break;
-		case 17:
+		case IBissapResource.NATIONAL_PRIORITY_CLAIM:
 			editorID = "org.briravio.bissap.navigator.editors.nationalPriorityClaimEditor";
 			break;
-		case 18:
+		case IBissapResource.UNKNOWN_PRIORITY_CLAIM:
 			editorID = "org.briravio.bissap.navigator.editors.unknownPriorityClaimEditor";
 			break;
-		case 22:
+		case IBissapResource.APPLICANT:
 			editorID = "org.briravio.bissap.navigator.editors.LegalApplicantEditor";
 			break;
-		case 100:
+		case IBissapResource.SEQUENCE:
 			editorID = "org.briravio.bissap.navigator.editors.SequenceEditor";
 			break;
-		case 296:
+		case IBissapResource.FEATURE:
 			editorID = "org.briravio.bissap.navigator.editors.FeatureEditor";
 			break;
 
@@ -604,30 +604,29 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 		// Only the listed type ids have an editor input. Any other type throws. Type 2 builds its
 		// input from the parent of the UI object, not from the entry's own object.
 		switch (exception.getObjectTypeId()) {
-		case 2:
+		case IBissapResource.APPLICATION_DOCUMENT:
 			IBissapResource parent = uiObject.getParent();
 			input = getDocumentEditorInput(parent, parent.getObjectId());
 			break;
-		case 4:
+		case IBissapResource.APPLICATION_REFERENCE:
 			input = getReferenceEditorInput(uiObject, objectId);
 			break;
-		case 9:
+		case IBissapResource.INTERNATIONAL_PRIORITY_CLAIM:
 			input = getClaimEditorInput(uiObject, objectId);
 			break;
-		case 16:
+		case IBissapResource.REGIONAL_PRIORITY_CLAIM:
 			input = getClaimEditorInput(uiObject, objectId);
 			break;
-		case 17:
+		case IBissapResource.NATIONAL_PRIORITY_CLAIM:
 			input = getClaimEditorInput(uiObject, objectId);
 			break;
-		case 18:
+		case IBissapResource.UNKNOWN_PRIORITY_CLAIM:
 			input = getClaimEditorInput(uiObject, objectId);
 			break;
-		case 22:
+		case IBissapResource.APPLICANT:
 			input = getApplicantEditorInput(uiObject, objectId);
 			break;
-		case 100:
-			// SEQUENCE
+		case IBissapResource.SEQUENCE:
 			uiObject = SequencesViewer.getInstance().getRoot().getSequence(
 					objectId);
 			// The sequence is not on the loaded page of the sequences viewer. If the entry has a
@@ -658,7 +657,7 @@ public class ReportViewerDoubleClickListener implements IDoubleClickListener {
 			}
 			input = getSequenceEditorInput(uiObject, objectId);
 			break;
-		case 296:
+		case IBissapResource.FEATURE:
 			// Sequence level Feature
 			uiObject = SequencesViewer.getInstance().getRoot().getFeatureUI(
 					objectId);

@@ -8,6 +8,7 @@ import org.briravio.bissap.lang.resources.I18n;
 import org.briravio.bissap.plugins.navigator.utils.UIDelegateHelper;
 import org.briravio.bissap.plugins.navigator.utils.UIDelegateKey;
 import org.briravio.bissap.plugins.navigator.viewers.delegates.ProjectUI;
+import org.briravio.bissap.ui.viewers.delegates.IBissapResource;
 import org.briravio.bissap.verifier.reportProvider.reportEntries.ReportEntry;
 
 /**
@@ -69,8 +70,7 @@ public final class ReportTreeLabelProvider extends LabelProvider implements ITab
 	 * @return the project name
 	 */
 	private String findProjectName(Long projectId) {
-		// 1 is the project resource type
-		UIDelegateKey keyProject = new UIDelegateKey(1, projectId);
+		UIDelegateKey keyProject = new UIDelegateKey(IBissapResource.PROJECT, projectId);
 		// The name comes from the navigator's UI delegate registry, not from the database.
 		ProjectUI projectUI = (ProjectUI)UIDelegateHelper.getInstance().getUIObject(keyProject);
 		if(projectUI != null){

@@ -373,7 +373,7 @@ public final class SequencesRoot {
 			final Sequence sequence = (Sequence) object;
 			// The feature list node is always created but stays empty when the molecule type is
 			// blank.
-			IBissapResource featuresListUI = createUIListObject(296, delegate);
+			IBissapResource featuresListUI = createUIListObject(IBissapResource.FEATURE, delegate);
 
 			if (StringUtils.isNotBlank(sequence.getMoleculeType())) {
 				for (Feature feature : sequence.getFeatureTable()) {
@@ -382,7 +382,7 @@ public final class SequencesRoot {
 			}
 
 			// Publications are added whatever the molecule type.
-			IBissapResource publicationsListUI = createUIListObject(150, delegate);
+			IBissapResource publicationsListUI = createUIListObject(IBissapResource.PUBLICATION, delegate);
 			for (SequenceReference reference : sequence.getReferences()) {
 				createUIObject(reference, publicationsListUI);
 			}
@@ -392,7 +392,7 @@ public final class SequencesRoot {
 	/**
 	 * Creates a new {@link BissapListUIResourceDelegate} obejct.
 	 * 
-	 * @param type of list to be created, e.g. 296 for "Feature list",...
+	 * @param type of list to be created, e.g. IBissapResource.FEATURE for "Feature list",...
 	 * @param parent the parent of the list to create.
 	 * @return the {@link BissapListUIResourceDelegate} obejct.
 	 */
@@ -402,7 +402,7 @@ public final class SequencesRoot {
 		delegate.setParent(parent);
 		// The parent must not be null; it is dereferenced here.
 		parent.addChild(delegate);
-		delegate.setObjectType(type + 415030);
+		delegate.setObjectType(type + IBissapResource.LIST);
 
 		// A list node carries its parent's id, so both lists of a sequence report that sequence's
 		// id.
