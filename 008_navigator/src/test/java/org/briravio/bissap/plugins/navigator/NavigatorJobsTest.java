@@ -22,6 +22,7 @@ import org.briravio.bissap.model.sequence.Sequence;
 import org.briravio.bissap.model.sequence.SequenceReference;
 import org.briravio.bissap.plugins.navigator.utils.UIDelegateHelper;
 import org.briravio.bissap.plugins.navigator.viewers.delegates.ApplicantListUI;
+import org.briravio.bissap.plugins.navigator.viewers.delegates.ApplicantUI;
 import org.briravio.bissap.plugins.navigator.viewers.delegates.PriorityClaimListUI;
 import org.briravio.bissap.plugins.navigator.viewers.delegates.ProjectUI;
 import org.briravio.bissap.plugins.navigator.viewers.delegates.UnknownPriorityClaimListUI;
@@ -294,6 +295,16 @@ public class NavigatorJobsTest {
 		assertFalse(sequence.getId().equals(pasted.getId()));
 		assertEquals("acgtacgtacgt", pasted.getSequence());
 		assertEquals(Long.valueOf(1), services().getSequenceService().coutSequencesForApplicationDocument(fromId));
+
+		// ContentManager.addToUI shows the shared applicant in both trees, and deleteObject takes
+		// it out of each, the first project first
+		UIDelegateHelper helper = UIDelegateHelper.getInstance();
+		ProjectUI fromUI = (ProjectUI) helper.createUIObject(services().getBissapProjectService().findById(from.getId()),
+				BissapProjectRoot.getInstance());
+		helper.createUIObject(applicants.findById(applicant.getId()), applicantList);
+		helper.delete(child(child(fromUI.getApplicationDocumentUI(), ApplicantListUI.class), ApplicantUI.class), true);
+		helper.delete(child(applicantList, ApplicantUI.class), true);
+		assertTrue(applicantList.getChildren().isEmpty());
 	}
 
 	@Test

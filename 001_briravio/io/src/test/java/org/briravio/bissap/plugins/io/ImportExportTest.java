@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.briravio.bissap.exceptions.ExportException;
 import org.briravio.bissap.exceptions.ImportException;
 import org.briravio.bissap.io.FileType;
 import org.briravio.bissap.io.export.ExportEngineFactoryProvider;
@@ -193,6 +194,22 @@ public class ImportExportTest {
 
 		File fasta = write("broken.fasta", "no header line here\n");
 		assertFalse(new FastaFileSequenceDataProvider(fasta, "UTF-8").hasNext());
+		File folder = new File(dir, "folder.fasta");
+		folder.mkdirs();
+		try {
+			new FastaFileSequenceDataProvider(folder, "UTF-8").hasNext();
+			fail("a FASTA file that cannot be read was taken as empty");
+		} catch (ImportException expected) {
+			// the import stops with the reader's error
+		}
+
+		new File(dir, "project-" + documentId + "-null.pdf").mkdirs();
+		try {
+			export(documentId, null, "bis", true);
+			fail("an export whose PDF cannot be written was reported as done");
+		} catch (ExportException expected) {
+			// the program shows its "project cannot be exported" message
+		}
 	}
 
 	private static Long createProject() {

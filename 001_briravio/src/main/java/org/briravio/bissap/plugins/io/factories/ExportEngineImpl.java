@@ -151,10 +151,13 @@ public final class ExportEngineImpl implements ExportEngine {
 			}
 		} catch (DataAccessException e) {
 			LOG.error("ST26Exporter.exportProject: " + e.getMessage());
+			throw new ExportException(e);
 		} catch (IOException e) {
 			LOG.error("ST26Exporter.exportProject: " + e.getMessage());
+			throw new ExportException(e);
 		} catch (DocumentException e) {
 			LOG.error("ST26Exporter.exportProject: " + e.getMessage());
+			throw new ExportException(e);
 		}
 	}
 	

@@ -174,14 +174,15 @@ public final class UIDelegateHelper {
 		if (ui.isList()) {
 			getLists().remove(ui.getObjectId());
 			removeChildren(ui);
-		} else if (delegates.containsKey(key)) {
+		} else {
 			// Children are deleted with false so that none removes itself from the set being
-			// iterated below.
+			// iterated below. A delegate that is not the registered one, such as an applicant
+			// shared with a second document, leaves its parent and keeps the registered one.
 			if (removeFromParent) {
 				IBissapResource parent = ui.getParent();
 				parent.getChildren().remove(ui);
 			}
-			delegates.remove(key);
+			delegates.remove(key, ui);
 			Set<IBissapResource> children = ui.getChildren();
 			if (children != null) {
 				for (IBissapResource child : children) {

@@ -885,6 +885,10 @@ public class SequencesViewer extends AbstractViewer implements ApplicationDocume
     @Override
     public void dispose() {
 
+	ContentManager.getInstance().removeSeqquenceViewerChangeListeners(this);
+	if (BissapProjectViewer.getBissapProjectViewer() != null) {
+	    BissapProjectViewer.getBissapProjectViewer().removeApplicationDocumentChangeListener(this);
+	}
 	super.dispose();
 	toolkit.dispose();
 	// Only the instance is cleared; the static viewer keeps its reference until the next

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.SystemUtils;
 import org.briravio.bissap.exceptions.ImportException;
 import org.briravio.bissap.logging.BissapLogger;
@@ -194,9 +195,10 @@ public class EMBLFileSequenceDataProvider implements SequenceDataProvider {
                 }
             }
         } catch (final Exception e) {
-            // Any failure is logged, and the sequences collected so far are still returned as this
-            // batch.
+            // Any failure closes the reader and ends the import, as the draft and ST.26 readers do.
             LOG.error(e);
+            IOUtils.closeQuietly(reader);
+            throw new ImportException(e);
         }
         // An empty batch marks the end of input: the reader is closed and the running count
         // becomes readable through getActualSequenceNumber.

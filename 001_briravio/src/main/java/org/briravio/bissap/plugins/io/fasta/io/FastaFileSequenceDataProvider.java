@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.briravio.bissap.exceptions.ImportException;
 import org.briravio.bissap.logging.BissapLogger;
 import org.briravio.bissap.model.sequence.MoleculeType;
@@ -104,6 +105,8 @@ public class FastaFileSequenceDataProvider implements SequenceDataProvider {
 			}
 		} catch (Exception e) {
 			LOG.error(e);
+			IOUtils.closeQuietly(reader);
+			throw new ImportException(e);
 		}
 		empty = sequences.isEmpty();
 		// An empty batch marks the end, so the reader is closed and the count unlocked.
